@@ -1,0 +1,58 @@
+package com.oblator.cashoffer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.oblator.cashoffer.model.AppGlobals;
+import com.oblator.cashoffer.util.ApkUtil;
+
+final class AppListHandler extends Handler {
+	final AppListActivity activity;
+
+	AppListHandler(AppListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (!Thread.currentThread().isInterrupted()) {
+			switch (message.what) {
+			case 0:
+				activity.loadingBar.setMax(activity.totalBytes);
+				// falls through to update the progress
+			case 1:
+				activity.loadingBar.setProgress(activity.downloadedBytes);
+				int i = 100 * activity.downloadedBytes / activity.totalBytes;
+				this.activity.titleText.setText(String.valueOf(i) + "%");
+				break;
+			case 2:
+				Toast.makeText(this.activity, "文件下载完成", Toast.LENGTH_LONG)
+						.show();
+				this.activity.subtitleText.setText("下载完成...");
+				this.activity.loadingDialog.cancel();
+				ApkUtil.installApk(
+						this.activity,
+						AppGlobals.currentOffer.getImageFileName());
+				break;
+			case 3:
+				this.activity.loadingDialog.cancel();
+				break;
+			case -1:
+				String error = message.getData().getString("error");
+				Toast.makeText(this.activity, error, Toast.LENGTH_LONG).show();
+				break;
+			case 100:
+				this.activity.appListView
+						.removeFooterView(this.activity.loadingFooter);
+				this.activity.appListView
+						.addFooterView(this.activity.failedFooter);
+				break;
+			default:
+				break;
+			}
+		}
+		super.handleMessage(message);
+	}
+}

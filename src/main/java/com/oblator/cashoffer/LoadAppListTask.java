@@ -1,0 +1,95 @@
+package com.oblator.cashoffer;
+
+import com.oblator.cashoffer.model.AppGlobals;
+import com.oblator.cashoffer.model.ExperienceTask;
+import com.oblator.cashoffer.model.OfferGroup;
+import com.oblator.cashoffer.model.OfferItem;
+import com.oblator.cashoffer.task.ListCache;
+import com.oblator.cashoffer.util.ApiClient;
+import com.oblator.cashoffer.util.CommonUtils;
+import com.oblator.cashoffer.util.Constants;
+import com.oblator.cashoffer.util.CrashReporter;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class LoadAppListTask implements Runnable {
+	final AppListActivity activity;
+
+	LoadAppListTask(AppListActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		try {
+			int i;
+			OfferGroup group;
+			if (ListCache.getInstance().isExpired()) {
+				i = Constants.defaultPageSize + this.activity.adapter.loadedCount;
+				group = ApiClient.fetchAppList(this.activity, 0, i);
+				ListCache.getInstance().setCount(group.getPageIndex());
+				ListCache.getInstance().setItems(group.getItems());
+			}
+
+			else if (ListCache.getInstance().isEmpty()) {
+				group = ApiClient.fetchAppList(this.activity, 0,
+						Constants.defaultPageSize);
+				ListCache.getInstance().setCount(group.getPageIndex());
+				ListCache.getInstance().setItems(group.getItems());
+			} else {
+				List cachedRange = ListCache.getInstance().getRange(
+						this.activity.adapter.loadedCount,
+						this.activity.adapter.loadedCount
+								+ Constants.defaultPageSize);
+				if (CommonUtils.isEmpty(cachedRange)) {
+					group = ApiClient
+							.fetchAppList(this.activity,
+									this.activity.adapter.loadedCount,
+									Constants.defaultPageSize);
+					ListCache.getInstance()
+							.setCount(group.getPageIndex());
+					ListCache.getInstance().appendItemsTo(
+							group.getItems());
+				} else {
+					group = new OfferGroup();
+					group.setPageIndex(ListCache.getInstance()
+							.getCount());
+					group.setItems(ListCache.getInstance().getItems());
+				}
+			}
+
+			this.activity.adapter.loadedCount = 0;
+			List tasks = AppGlobals.getSortedTasks();
+
+			for (Iterator iterator = group.getItems().iterator(); iterator
+					.hasNext();) {
+				OfferItem item = (OfferItem) iterator.next();
+				// Attach the matching experience task to the offer, if any
+				if (!CommonUtils.isEmpty(tasks)) {
+					Iterator taskIterator = tasks.iterator();
+					while (taskIterator.hasNext()) {
+						ExperienceTask task = (ExperienceTask) taskIterator
+								.next();
+						if (task.getTaskId().equals(
+								item.getSubtitle())) {
+							item.setTask(task);
+							break;
+						}
+
+					}
+				}
+
+				AppGlobals.offerCache.put(
+						(this.activity.adapter.loadedCount)++, item);
+			}
+
+			this.activity.pageSize = group.getPageIndex();
+			if (this.activity.pageSize < Constants.defaultPageSize)
+				this.activity.runOnUiThread(new HideFooterTask(this));
+			this.activity.runOnUiThread(new NotifyAdapterChangedTask(this));
+		} catch (Throwable e) {
+			AppListActivity.onLoadFailed(this.activity);
+			CrashReporter.sendReport("load app list failed", e);
+		}
+	}
+}

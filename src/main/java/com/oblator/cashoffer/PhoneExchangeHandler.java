@@ -1,0 +1,46 @@
+package com.oblator.cashoffer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.oblator.cashoffer.model.LoginSession;
+
+/**
+ * Shows PhoneSubmitTask results on the PhoneExchange screen.
+ */
+final class PhoneExchangeHandler extends Handler {
+    final PhoneExchange activity;
+
+    PhoneExchangeHandler(PhoneExchange phoneExchange) {
+        activity = phoneExchange;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (!Thread.currentThread().isInterrupted()) {
+            switch (msg.what) {
+                // 1 means the server answered with status 200.
+                case 1: {
+                    activity.hideProgress();
+                    activity.restText.setText(LoginSession.getInstance().getCarrier());
+
+                    Toast.makeText(activity, "请求已收到，招财猫即将为您充值.", Toast.LENGTH_LONG).show();
+                    break;
+                }
+
+                // -100 (exception) and -1 (server status 500) both show pendingPhone, which
+                // PhoneSubmitTask fills in before sending.
+                case -100:
+                case -1: {
+                    activity.hideProgress();
+                    activity.restText.setText(LoginSession.getInstance().getCarrier());
+                    Toast.makeText(activity, activity.pendingPhone, Toast.LENGTH_LONG).show();
+                    break;
+                }
+            }
+        }
+        super.handleMessage(msg);
+    }
+
+}

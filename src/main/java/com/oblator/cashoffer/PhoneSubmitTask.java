@@ -1,0 +1,44 @@
+package com.oblator.cashoffer;
+
+import android.os.Message;
+
+import com.oblator.cashoffer.util.ApiClient;
+import com.oblator.cashoffer.util.Constants;
+
+import org.json.JSONObject;
+
+/**
+ * Submits the phone exchange and reports to activity.handler: 1 for status 200, -1 for 500 with
+ * errormsg, -100 for any exception.
+ */
+final class PhoneSubmitTask implements Runnable {
+    final PhoneSubmitClickListener callback;
+
+    PhoneSubmitTask(PhoneSubmitClickListener saveListener) {
+        callback = saveListener;
+    }
+
+    @Override
+    public final void run() {
+        Message message = new Message();
+        try {
+            String newRet = ApiClient.submitActivity(String.valueOf(Constants.sizeMedium), "phone", callback.activity.phoneNumber);
+            JSONObject jsonObject = new JSONObject(newRet);
+            if (jsonObject.getString("status").equals("500")) {
+                // Stored before the message is sent so the handler can show it.
+                callback.activity.pendingPhone = jsonObject.getString(
+                        "errormsg");
+                message.what = -1;
+            } else if (jsonObject.getString("status").equals("200")) {
+                message.what = 1;
+            }
+
+        } catch (Throwable ex) {
+            callback.activity.pendingPhone = "服务器忙，请稍后";
+            message.what = -100;
+            ex.printStackTrace();
+        } finally {
+            callback.activity.handler.sendMessage(message);
+        }
+    }
+}

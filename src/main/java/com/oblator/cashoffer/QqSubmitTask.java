@@ -1,0 +1,44 @@
+package com.oblator.cashoffer;
+
+import android.os.Message;
+
+import com.oblator.cashoffer.util.ApiClient;
+import com.oblator.cashoffer.util.Constants;
+
+import org.json.JSONObject;
+
+/**
+ * Submits the Q coin exchange and reports to activity.handler: 1 for status 200, -1 for 500 with
+ * errormsg, -100 for any exception.
+ */
+final class QqSubmitTask implements Runnable {
+    final QqSubmitClickListener callback;
+
+    QqSubmitTask(QqSubmitClickListener saveListener) {
+        callback = saveListener;
+    }
+
+    @Override
+    public final void run() {
+        Message message = new Message();
+        try {
+            String newRet = ApiClient.submitActivity(String.valueOf(Constants.sizeSmall), "qq", callback.activity.selectedQq);
+            JSONObject jsonObject = new JSONObject(newRet);
+            if (jsonObject.getString("status").equals("500")) {
+                // Stored before the message is sent so the handler can show it.
+                callback.activity.pendingQq = jsonObject.getString(
+                        "errormsg");
+                message.what = -1;
+            } else if (jsonObject.getString("status").equals("200")) {
+                message.what = 1;
+            }
+
+        } catch (Throwable ex) {
+            callback.activity.pendingQq = "服务器忙，请稍后";
+            message.what = -100;
+            ex.printStackTrace();
+        } finally {
+            callback.activity.handler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.oblator.cashoffer.model;
+
+import java.util.List;
+
+/**
+ * AppGlobals.buildOfferGroup fills only filteredItems, with ExperienceTask entries. items stays
+ * null until setItems is called.
+ */
+public final class OfferGroup {
+
+	/** 包含的实体集合 */
+	private List items;
+
+	private List filteredItems;
+
+	private int pageIndex;
+
+	public final List getFilteredItems() {
+		return filteredItems;
+	}
+
+	public final void setFilteredItems(List filteredItems) {
+		this.filteredItems = filteredItems;
+	}
+
+	public final void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public final int getPageIndex() {
+		return pageIndex;
+	}
+
+	public final void setItems(List items) {
+		this.items = items;
+	}
+
+	public final List getItems() {
+		return items;
+	}
+
+}
