@@ -30,7 +30,7 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
   EditText accountInput;
   TextView restText;
   String selectedAccount;
-  String exchangeValue;
+  String savedAccount;
   Map accountById = new HashMap();
   ProgressDialog progressDialog;
   Handler handler = new ExchangeResultHandler(this);
@@ -59,7 +59,7 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
     this.submitButton = ((Button)findViewById(R.id.submit_exchange));
     this.restText = ((TextView)findViewById(R.id.rest));
     this.restText.setText(LoginSession.getInstance().getCarrier());
-    SharedPreferences config = getSharedPreferences(Constants.PREFS_NAME, 0);
+    SharedPreferences config = getSharedPreferences(Constants.configName, 0);
     String alipaylist = config.getString("alipay_list", "");
     String lastusedAlipay = config.getString("alipay_last_used", "");
     if (!(alipaylist.equals(""))) {

@@ -37,13 +37,13 @@ final class AlipaySubmitListener implements View.OnClickListener {
 			return;
 		}
 		if ((AppGlobals.currentChannel != null)
-				&& (Float.valueOf(AppGlobals.currentChannel.getSortOrder())
+				&& (Float.valueOf(AppGlobals.currentChannel.getTitle())
 						.floatValue() < Constants.sizeLarge)) {
 			Toast.makeText(exchange, "余额不足", Toast.LENGTH_LONG).show();
 			return;
 		}
 		SharedPreferences preferences = exchange.getSharedPreferences(
-				Constants.prefsName, 0);
+				Constants.configName, 0);
 		String savedList = preferences.getString("alipay_list", "");
 		HashSet accounts = new HashSet();
 		if (!savedList.equals("")) {

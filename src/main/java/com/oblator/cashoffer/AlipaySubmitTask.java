@@ -18,7 +18,7 @@ final class AlipaySubmitTask implements Runnable {
 	public final void run() {
 		Message message = new Message();
 		try {
-			String response = ApiClient.submitActivity(
+			String response = ApiClient.requestWithdraw(
 					String.valueOf(Constants.sizeLarge), "alipay",
 					listener.exchange.selectedAccount);
 			JSONObject json = new JSONObject(response);

@@ -25,7 +25,7 @@ final class AppItemCheckInstalledListener implements View.OnClickListener {
 		try {
 			if (ApkUtil.isInstalled(this.activity,
 					AppGlobals.sharedTask.getTaskId())) {
-				AppListActivity.openApp(this.activity,
+				AppListActivity.launchApp(this.activity,
 						AppGlobals.sharedTask.getTaskId());
 				MobileProbe.onEvent(this.activity, "Check in", 1L);
 				return;

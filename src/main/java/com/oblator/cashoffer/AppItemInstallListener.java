@@ -18,7 +18,7 @@ final class AppItemInstallListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		try {
 			String packageName = this.app.getSubtitle();
-			AppListActivity.openApp(this.activity, packageName);
+			AppListActivity.launchApp(this.activity, packageName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -75,18 +75,18 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
     ((ImageView)((RelativeLayout)view).getChildAt(0))
         .setBackgroundDrawable(Drawable.createFromPath(((OfferItem)AppGlobals.offerCache.get(position)).getDescription()));
     ((TextView)((RelativeLayout)view).getChildAt(1)).setText(app.getTitle());
-    ((TextView)((RelativeLayout)view).getChildAt(2)).setText(Html.fromHtml(app.getSummary()));
+    ((TextView)((RelativeLayout)view).getChildAt(2)).setText(Html.fromHtml(app.getUrl()));
     ((TextView)((RelativeLayout)view).getChildAt(3)).setText("赚" + Constants.moneyFormat.format(app.getReward()) + "M币");
     ((TextView)((RelativeLayout)view).getChildAt(5))
         .setText(Constants.moneyFormat.format(app.getScore() / 1000000.0D) + " MB");
     Button button = (Button)((RelativeLayout)view).getChildAt(4);
-    if (app.isInstalled()) {
+    if (app.isCompleted()) {
       button.setBackgroundResource(R.drawable.tiyan_btn);
-      button.setOnClickListener(new OpenOfferClickListener(activity, app));
+      button.setOnClickListener(new AppItemInstallListener(activity, app));
     } else {
       button.setBackgroundResource(R.drawable.btn_down);
-      button.setOnClickListener(new DownloadOfferClickListener(activity, position));
-      view.setOnClickListener(new OfferItemClickListener(activity, position));
+      button.setOnClickListener(new AppItemDownloadListener(activity, position));
+      view.setOnClickListener(new AppItemDetailListener(activity, position));
     }
     return view;
   }
@@ -96,21 +96,21 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
     ((ImageView)((RelativeLayout)view).getChildAt(0))
         .setBackgroundDrawable(Drawable.createFromPath(((OfferItem)AppGlobals.offerCache.get(position)).getDescription()));
     ((TextView)((RelativeLayout)view).getChildAt(1))
-        .setText(task.getName() + "[剩" + Constants.moneyFormat.format(task.getRemainingCoins()) + "M币可赚]");
-    ((TextView)((RelativeLayout)view).getChildAt(2)).setText(task.getDescription());
-    ((TextView)((RelativeLayout)view).getChildAt(3)).setText("体验" + task.getMinSeconds() + "秒以上");
+        .setText(task.getTaskName() + "[剩" + Constants.moneyFormat.format(task.getRemainingValue()) + "M币可赚]");
+    ((TextView)((RelativeLayout)view).getChildAt(2)).setText(task.getSummary());
+    ((TextView)((RelativeLayout)view).getChildAt(3)).setText("体验" + task.getMaxCount() + "秒以上");
     Button button = (Button)((RelativeLayout)view).getChildAt(4);
     button.setText("打开");
-    if (task.needsExperience()) {
-      if (AppGlobals.experienceRecord != null && AppGlobals.experienceRecord.getState() != -1) {
-        if (AppGlobals.experienceRecord.getState() == 0) {
+    if (task.isNow()) {
+      if (AppGlobals.sharedTask != null && AppGlobals.sharedTask.getPhase() != -1) {
+        if (AppGlobals.sharedTask.getPhase() == 0) {
           button.setText("体验不够");
         }
       } else {
         button.setText("体验");
       }
     }
-    button.setOnClickListener(new OpenTaskClickListener(activity, position));
+    button.setOnClickListener(new AppItemCheckInstalledListener(activity, position));
     return view;
   }
 
@@ -196,8 +196,8 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
 
      this.adapter = new AppListAdapter(this);
 
-     if (getSharedPreferences(Constants.PREFS_NAME, 0).getBoolean(Constants.KEY_FIRST_START, true)) {
-       getSharedPreferences(Constants.PREFS_NAME, 0).edit().putBoolean(Constants.KEY_FIRST_START, false).commit();
+     if (getSharedPreferences(Constants.configName, 0).getBoolean(Constants.firstStartKey, true)) {
+       getSharedPreferences(Constants.configName, 0).edit().putBoolean(Constants.firstStartKey, false).commit();
        AppDatabase.getInstance().recordInstalledPackages();
      }
      this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
@@ -217,7 +217,7 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
   {
     if ((AppGlobals.offerCache != null) && (!(AppGlobals.offerCache.isEmpty()))) {
       for (OfferItem appDetail : (Collection<OfferItem>) AppGlobals.offerCache.values()) {
-        appDetail.setUrl(ApkUtil.isAppInstalled(this, appDetail.getSubtitle()));
+        appDetail.setCompleted(ApkUtil.isInstalled(this, appDetail.getSubtitle()));
       }
       this.adapter.notifyDataSetChanged();
     }

@@ -66,12 +66,12 @@ final class AppListAdapter extends BaseAdapter {
 		// layout.
 		if (offerItem.getTask() == null) {
 			layout = this.inflater.inflate(R.layout.list_item, null);
-			layout = AppListActivity.bindItemView(this.activity, position, layout,
+			layout = AppListActivity.bindOfferView(this.activity, position, layout,
 					offerItem);
 		} else {
 			layout = this.inflater.inflate(
 					R.layout.checkin_list_item, null);
-			layout = AppListActivity.bindCheckinView(this.activity, position, layout,
+			layout = AppListActivity.bindTaskView(this.activity, position, layout,
 					offerItem.getTask());
 		}
 		return layout;

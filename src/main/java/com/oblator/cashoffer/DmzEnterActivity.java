@@ -25,9 +25,18 @@ public class DmzEnterActivity extends SuperActivity
 
   Handler handler = new EnterMessageHandler(this);
 
+  Timer timer;
+
   static void markTimeoutReached(DmzEnterActivity activity)
   {
     activity.timeoutReached = true;
+  }
+
+  final void cancelTimer()
+  {
+    if (this.timer != null) {
+      this.timer.cancel();
+    }
   }
 
   protected void onCreate(Bundle savedInstanceState)
@@ -40,7 +49,7 @@ public class DmzEnterActivity extends SuperActivity
 
       AppGlobals.remainingTotal = getResources().getDisplayMetrics().density;
       LoginSession.getInstance().init(this);
-      SharedPreferences config = getSharedPreferences(Constants.PREFS_NAME, 0);
+      SharedPreferences config = getSharedPreferences(Constants.configName, 0);
       MobileProbe.onEvent(this, "start without network", 0L);
       ConnectivityManager cm = (ConnectivityManager)getSystemService("connectivity");
       NetworkInfo net = cm.getActiveNetworkInfo();
@@ -61,7 +70,8 @@ public class DmzEnterActivity extends SuperActivity
         startActivity(intent); } else {
         setContentView(R.layout.enter);
         new Thread(new CheckLoginTask(this)).start();
-        new Timer().schedule(new EnterTimeoutTask(this), 20000L);
+        this.timer = new Timer();
+        this.timer.schedule(new EnterTimeoutTask(this), 20000L);
       }
     }
   }

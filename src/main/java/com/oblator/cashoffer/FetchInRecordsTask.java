@@ -2,7 +2,7 @@ package com.oblator.cashoffer;
 
 import com.oblator.cashoffer.model.AppGlobals;
 import com.oblator.cashoffer.model.InRecord;
-import com.oblator.cashoffer.model.InRecordList;
+import com.oblator.cashoffer.model.ChannelConfig;
 import com.oblator.cashoffer.model.LoginSession;
 import com.oblator.cashoffer.util.ApiClient;
 import com.oblator.cashoffer.util.CommonUtils;
@@ -40,7 +40,7 @@ final class FetchInRecordsTask implements Runnable {
 			// carries start=20.
 			int start = this.activity.inAdapter.count;
 			
-			InRecordList currentResult = null;
+			ChannelConfig currentResult = null;
 			
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair(Constants.paramDevice, 
@@ -78,6 +78,7 @@ final class FetchInRecordsTask implements Runnable {
 	        	// A body of exactly "nothing" is not parsed, so currentResult stays null.
 	        	if (!data.equals("nothing")) {
 	        		currentResult = JsonParser.parseIncomeList(data);
+	        		AppGlobals.currentChannel = currentResult;
 	        	}
 	        }
 		    
@@ -102,7 +103,7 @@ final class FetchInRecordsTask implements Runnable {
 		    
 		    this.activity.inAdapter.notifyDataSetChanged();
 		} catch (Throwable t) {
-			InOutDetailActivity.runMessage(this.activity, 
+			InOutDetailActivity.sendHandlerMessage(this.activity, 
 					        100);
 		}
 	}

@@ -100,7 +100,7 @@ final class FetchOutRecordsTask implements Runnable {
 		    
 		  this.activity.outAdapter.notifyDataSetChanged();
 	    } catch (Throwable t) {
-	    	InOutDetailActivity.runMessage(this.activity, 
+	    	InOutDetailActivity.sendHandlerMessage(this.activity, 
 	    			200);
 	    }
 	}

@@ -25,7 +25,7 @@ final class LoadAppListTask implements Runnable {
 			int i;
 			OfferGroup group;
 			if (ListCache.getInstance().isExpired()) {
-				i = Constants.defaultPageSize + this.activity.adapter.loadedCount;
+				i = Constants.defaultPageSize + this.activity.adapter.count;
 				group = ApiClient.fetchAppList(this.activity, 0, i);
 				ListCache.getInstance().setCount(group.getPageIndex());
 				ListCache.getInstance().setItems(group.getItems());
@@ -38,13 +38,13 @@ final class LoadAppListTask implements Runnable {
 				ListCache.getInstance().setItems(group.getItems());
 			} else {
 				List cachedRange = ListCache.getInstance().getRange(
-						this.activity.adapter.loadedCount,
-						this.activity.adapter.loadedCount
+						this.activity.adapter.count,
+						this.activity.adapter.count
 								+ Constants.defaultPageSize);
 				if (CommonUtils.isEmpty(cachedRange)) {
 					group = ApiClient
 							.fetchAppList(this.activity,
-									this.activity.adapter.loadedCount,
+									this.activity.adapter.count,
 									Constants.defaultPageSize);
 					ListCache.getInstance()
 							.setCount(group.getPageIndex());
@@ -58,7 +58,7 @@ final class LoadAppListTask implements Runnable {
 				}
 			}
 
-			this.activity.adapter.loadedCount = 0;
+			this.activity.adapter.count = 0;
 			List tasks = AppGlobals.getSortedTasks();
 
 			for (Iterator iterator = group.getItems().iterator(); iterator
@@ -80,7 +80,7 @@ final class LoadAppListTask implements Runnable {
 				}
 
 				AppGlobals.offerCache.put(
-						(this.activity.adapter.loadedCount)++, item);
+						(this.activity.adapter.count)++, item);
 			}
 
 			this.activity.pageSize = group.getPageIndex();
@@ -88,7 +88,7 @@ final class LoadAppListTask implements Runnable {
 				this.activity.runOnUiThread(new HideFooterTask(this));
 			this.activity.runOnUiThread(new NotifyAdapterChangedTask(this));
 		} catch (Throwable e) {
-			AppListActivity.onLoadFailed(this.activity);
+			AppListActivity.postListUpdate(this.activity);
 			CrashReporter.sendReport("load app list failed", e);
 		}
 	}

@@ -130,7 +130,7 @@ public class MainTabActivity extends TabActivity {
         }
 
         // Set after the first backgrounds are drawn, so it handles only later tab changes.
-        tabHost.setOnTabChangedListener(new TabChangeListener(this, tabWidget, tabHost));
+        tabHost.setOnTabChangedListener(new MainTabChangeListener(this, tabWidget, tabHost));
         
     }
     

@@ -55,11 +55,11 @@ public class PhoneExchange extends Activity implements OnScrollListener {
 	String pendingPhone;
 
 	public final void hideProgress() {
-		this.runOnUiThread(new DismissProgressDialogTask2(this));
+		this.runOnUiThread(new PhoneHideProgressTask(this));
 	}
 
 	public final void showMessage(String message) {
-		this.runOnUiThread(new ShowProgressDialogTask2(this, message));
+		this.runOnUiThread(new PhoneProgressTask(this, message));
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class PhoneExchange extends Activity implements OnScrollListener {
 			radio.setTextColor(Color.parseColor("#fa9503"));
 			this.phoneGroup.addView(radio);
 			this.phoneGroup
-					.setOnCheckedChangeListener(new PhoneCheckedChangeListener(
+					.setOnCheckedChangeListener(new PhoneGroupCheckListener(
 							this));
 
 		} else {

@@ -29,14 +29,14 @@ final class PhoneSubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity, "还没有绑定任何手机号哦", Toast.LENGTH_LONG).show();
             return;
         }
-        if (!AccountUtils.isValidPhone(activity.phoneNumber)) {
+        if (!AccountUtils.isPhoneNumber(activity.phoneNumber)) {
             Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
             return;
         }
         // The balance is checked only when a channel is known, against the same
         // Constants.sizeMedium amount that PhoneSubmitTask submits.
         if (AppGlobals.currentChannel != null
-                && Float.valueOf(AppGlobals.currentChannel.getBalance()) < Constants.sizeMedium) {
+                && Float.valueOf(AppGlobals.currentChannel.getTitle()) < Constants.sizeMedium) {
             Toast.makeText(activity, "余额不足", Toast.LENGTH_LONG).show();
             return;
         }

@@ -55,11 +55,11 @@ public class QBExchange extends Activity implements OnScrollListener {
 	String pendingQq;
 
 	public final void hideProgress() {
-		this.runOnUiThread(new QbDismissProgressDialogTask(this));
+		this.runOnUiThread(new QbHideProgressTask(this));
 	}
 
 	public final void showMessage(String message) {
-		this.runOnUiThread(new QbShowProgressDialogTask(this, message));
+		this.runOnUiThread(new QbProgressTask(this, message));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class QBExchange extends Activity implements OnScrollListener {
 			radio.setId(10000);
 			radio.setTextColor(Color.parseColor("#fa9503"));
 			this.qqGroup.addView(radio);
-			this.qqGroup.setOnCheckedChangeListener(new QqCheckedChangeListener(
+			this.qqGroup.setOnCheckedChangeListener(new QqGroupCheckListener(
 					this));
 
 		} else {

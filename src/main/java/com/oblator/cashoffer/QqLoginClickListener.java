@@ -13,6 +13,6 @@ final class QqLoginClickListener implements OnClickListener {
 
 	public void onClick(View v) {
 	     // Starts authorization with a WeiboAuthListener bound to this activity.
-	     this.activity.weibo.authorize(this.activity, new WeiboAuthListener(this.activity));
+	     this.activity.weibo.authorize(this.activity, new WeiboAuthCallback(this.activity));
 	}
 }

@@ -65,9 +65,9 @@ public class SuperActivity extends Activity {
 					.setTitle(R.string.prompt)
 					.setMessage(R.string.quit_desc)
 					.setNegativeButton(R.string.nevigate,
-							new CancelDialogListener(this))
+							new NoopDialogListener(this))
 					.setPositiveButton(R.string.confirm,
-							new ExitConfirmListener(this)).show();
+							new ReturnToEnterListener(this)).show();
 			// 不再执行后续操作
 			return true;
 		} else {

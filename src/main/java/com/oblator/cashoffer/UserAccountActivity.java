@@ -45,7 +45,7 @@ public class UserAccountActivity extends SuperActivity {
 
 		this.amountText = (TextView) this.findViewById(R.id.amount);
 
-		this.detailLayout.setOnClickListener(new DetailClickListener(this));
+		this.detailLayout.setOnClickListener(new OpenDetailClickListener(this));
 	}
 
 	/**

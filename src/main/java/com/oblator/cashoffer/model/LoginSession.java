@@ -209,13 +209,13 @@ public final class LoginSession {
 			Oauth2AccessToken accessToken = new Oauth2AccessToken(
 					sinaAccessToken, sinaExpiresIn);
 			if (accessToken.isSessionValid()) {
-				if ("200".equals(ApiClient.checkValidUser())) {
-					try {
+				try {
+					if ("200".equals(ApiClient.checkValidUser())) {
 						ApiClient.syncProfile();
 						return true;
-					} catch (Throwable e) {
-						e.printStackTrace();
 					}
+				} catch (Throwable e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (loginType == 1) {

@@ -9,7 +9,7 @@ import java.util.List;
 public final class OfferGroup {
 
 	/** 包含的实体集合 */
-	private List items;
+	private List<OfferItem> items;
 
 	private List filteredItems;
 
@@ -31,11 +31,11 @@ public final class OfferGroup {
 		return pageIndex;
 	}
 
-	public final void setItems(List items) {
+	public final void setItems(List<OfferItem> items) {
 		this.items = items;
 	}
 
-	public final List getItems() {
+	public final List<OfferItem> getItems() {
 		return items;
 	}
 

@@ -31,7 +31,7 @@ final class  ServiceTimerTask extends TimerTask{
 		// The offer group is rebuilt on every tick.
 		OfferGroup group = AppGlobals.buildOfferGroup();
 		for (RunningTaskInfo ar : runningTask) {
-		    Iterator<ExperienceTask> iter =  group.getItemList().iterator();
+		    Iterator<ExperienceTask> iter =  group.getFilteredItems().iterator();
 			while(iter.hasNext()){
 			  ExperienceTask item = iter.next();
 			  if(item.getTaskId().equals(ar.topActivity.getPackageName())){

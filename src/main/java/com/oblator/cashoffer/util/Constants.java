@@ -124,9 +124,9 @@ public final class Constants {
 	public static String paramChannel = "channel";
 	
 	/**
-	 * The server host name and port.
+	 * The server host name and port, taken from the system property cashoffer.server when it is set.
 	 */
-	public static String serverHost = "www.server.example:8080";
+	public static String serverHost = System.getProperty("cashoffer.server", "www.server.example:8080");
 	
 	/**
 	 * URL for fetching the app list.

@@ -8,7 +8,7 @@ import java.util.List;
 public class SysApplication extends Application {
     private List activities;
 
-    private SysApplication() {
+    public SysApplication() {
         activities = new LinkedList();
     }
 

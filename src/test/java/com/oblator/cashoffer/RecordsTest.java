@@ -1,0 +1,64 @@
+package com.oblator.cashoffer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.oblator.cashoffer.model.AppGlobals;
+import com.oblator.cashoffer.util.ApiClient;
+import com.oblator.cashoffer.util.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import standin.StandInServer;
+
+/** J15: income and exchange records. */
+public class RecordsTest extends AppTestBase {
+
+	static View lastFooter(ListView list, int count) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getCount() > count ? adapter.getView(adapter.getCount() - 1, null, list) : null;
+	}
+
+	@Test
+	public void bothTabsShowTheServersRecordsAndLoadMore() throws Exception {
+		signedIn("qq-user-15", "com.example.notes", "com.example.weather");
+		for (int i = 0; i < 31; i++) {
+			ApiClient.requestWithdraw("1", "phone", "13800138000");
+		}
+		InOutDetailActivity records = Robolectric.buildActivity(InOutDetailActivity.class).setup().get();
+		waitFor("income", () -> records.inAdapter.count == 2);
+		assertEquals("安装应用赚得:25.00M币", OffersTest.text(records.inAdapter.getView(0, null, records.inList), 0));
+		assertEquals("6.00", AppGlobals.currentChannel.getTitle());
+		assertNull("one page: no load-more footer", lastFooter(records.inList, 2));
+
+		records.outTabButton.performClick();
+		waitFor("exchanges", () -> records.outAdapter.count == 30);
+		View row = records.outAdapter.getView(0, null, records.outList);
+		assertEquals("为手机(13800138000)充值1.00M币", OffersTest.text(row, 0));
+		assertEquals("( 处理中 )", OffersTest.text(row, 1));
+		lastFooter(records.outList, 30).performClick();
+		waitFor("more exchanges", () -> records.outAdapter.count == 31);
+	}
+
+	@Test
+	public void failedLoadShowsTheFailedFooterAndATapRetries() throws Exception {
+		signedIn("qq-user-21");
+		int port = server.port();
+		server.stop();
+		InOutDetailActivity records;
+		try {
+			records = Robolectric.buildActivity(InOutDetailActivity.class).setup().get();
+			waitFor("failed footer", () -> lastFooter(records.inList, 0) == records.inFailedFooter);
+		} finally {
+			server = StandInServer.start(port, "stubs/server/offers.tsv");
+		}
+		ApiClient.submitActivity("com.example.notes", Constants.isInstalledUrl, app);
+		records.inFailedFooter.performClick();
+		waitFor("income", () -> records.inAdapter.count == 1);
+	}
+}
