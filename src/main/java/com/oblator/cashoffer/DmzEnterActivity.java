@@ -34,9 +34,7 @@ public class DmzEnterActivity extends SuperActivity
 
   final void cancelTimer()
   {
-    if (this.timer != null) {
-      this.timer.cancel();
-    }
+    this.timer.cancel();
   }
 
   protected void onCreate(Bundle savedInstanceState)
@@ -69,9 +67,9 @@ public class DmzEnterActivity extends SuperActivity
         intent.setClass(this, FirstStartActivity.class);
         startActivity(intent); } else {
         setContentView(R.layout.enter);
-        new Thread(new CheckLoginTask(this)).start();
         this.timer = new Timer();
         this.timer.schedule(new EnterTimeoutTask(this), 20000L);
+        new Thread(new CheckLoginTask(this)).start();
       }
     }
   }

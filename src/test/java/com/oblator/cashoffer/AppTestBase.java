@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -162,6 +165,12 @@ public abstract class AppTestBase {
 			ApiClient.submitActivity(packageName, Constants.isInstalledUrl, app);
 		}
 		assertTrue(LoginSession.getInstance().isLoginValid());
+	}
+
+	/** The list's last footer, or null when it shows only its count rows. */
+	static View lastFooter(ListView list, int count) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getCount() > count ? adapter.getView(adapter.getCount() - 1, null, list) : null;
 	}
 
 	/** The intent of the activity the app started last. */

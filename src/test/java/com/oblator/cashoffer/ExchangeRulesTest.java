@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
 import com.huluwa.oblator.cashoffer.R;
@@ -19,18 +20,28 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules of the exchanges: accounts, the balance known from the records, and bound numbers. */
 public class ExchangeRulesTest extends AppTestBase {
 
-	@Test
-	public void alipayTakesPhoneOrMailAccountsAndChecksTheKnownBalanceFirst() throws Exception {
-		signedIn("qq-user-rules-1", "com.example.notes");
+	/** The records screen, which tells the exchanges the balance. */
+	private static void visitRecords(int count) throws Exception {
 		InOutDetailActivity records = Robolectric.buildActivity(InOutDetailActivity.class).setup().get();
-		waitFor("records", () -> records.inAdapter.count == 1);
+		waitFor("records", () -> records.inAdapter.count == count);
+	}
+
+	@Test
+	public void alipayTakesPhoneOrMailAccountsAndTheKnownBalanceIsCheckedFirst() throws Exception {
+		signedIn("qq-user-rules-1", "com.example.reader");
+		visitRecords(1);
 		AlipayExchange exchange = Robolectric.buildActivity(AlipayExchange.class).setup().get();
 		ExchangeTest.submit(exchange, "user@example", "请输入正确支付宝账号");
-		ExchangeTest.submit(exchange, "13800138000", "余额不足");
+		ExchangeTest.submit(exchange, "13800138000", "转账请求提交成功");
+		assertEquals("5.00", AccountTest.text(exchange, R.id.rest));
+
+		visitRecords(1);
 		ExchangeTest.submit(exchange, "first.last@mail.example.com", "余额不足");
 		PhoneExchange phone = Robolectric.buildActivity(PhoneExchange.class).setup().get();
-		ExchangeTest.submit(phone, "13800138000", "余额不足");
-		assertEquals("nothing reached the server", "12.00", AccountTest.text(phone, R.id.rest));
+		ExchangeTest.submit(phone, "13900139000", "余额不足");
+		SharedPreferences prefs = app.getSharedPreferences(Constants.configName, 0);
+		assertEquals("refused before it was saved or sent", "13800138000", prefs.getString("alipay_list", ""));
+		assertEquals("", prefs.getString("phone_list", ""));
 	}
 
 	@Test

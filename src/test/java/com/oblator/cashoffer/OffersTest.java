@@ -1,10 +1,8 @@
 package com.oblator.cashoffer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,8 +48,7 @@ public class OffersTest extends AppTestBase {
 	}
 
 	static View lastFooter(AppListActivity offers) {
-		ListAdapter adapter = offers.appListView.getAdapter();
-		return adapter.getCount() > offers.adapter.count ? adapter.getView(adapter.getCount() - 1, null, offers.appListView) : null;
+		return lastFooter(offers.appListView, offers.adapter.count);
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.oblator.cashoffer.model.AppGlobals;
 import com.oblator.cashoffer.util.ApiClient;
@@ -18,11 +16,6 @@ import standin.StandInServer;
 
 /** J15: income and exchange records. */
 public class RecordsTest extends AppTestBase {
-
-	static View lastFooter(ListView list, int count) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getCount() > count ? adapter.getView(adapter.getCount() - 1, null, list) : null;
-	}
 
 	@Test
 	public void bothTabsShowTheServersRecordsAndLoadMore() throws Exception {
