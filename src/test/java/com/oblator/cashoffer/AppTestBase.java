@@ -29,11 +29,13 @@ import com.oblator.cashoffer.util.ApiClient;
 import com.oblator.cashoffer.util.Constants;
 import com.oblator.cashoffer.util.ServerTime;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,7 +63,7 @@ public abstract class AppTestBase {
 	@Before
 	public final void newProcess() throws Exception {
 		if (server == null) {
-			server = StandInServer.start(0, "stubs/server/offers.tsv");
+			server = startServer(0);
 			String host = "http://127.0.0.1:" + server.port();
 			System.setProperty("cashoffer.server", "127.0.0.1:" + server.port());
 			System.setProperty("weibo.api", host);
@@ -100,6 +102,21 @@ public abstract class AppTestBase {
 		Field timer = DMZService.class.getDeclaredField("timer");
 		timer.setAccessible(true);
 		((Timer) timer.get(service)).cancel();
+	}
+
+	private static StandInServer startServer(int port) throws IOException {
+		return StandInServer.start(port, "stubs/server/offers.tsv");
+	}
+
+	/** Starts a screen while the server is down; the server is back, without its accounts, after it. */
+	static <T> T whileServerDown(Callable<T> screen) throws Exception {
+		int port = server.port();
+		server.stop();
+		try {
+			return screen.call();
+		} finally {
+			server = startServer(port);
+		}
 	}
 
 	/** Runs the main looper, delayed tasks too, until the condition holds, for 20 seconds at most. */

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J6, J7, J8, J10 and J11: the offers tab. */
 public class OffersTest extends AppTestBase {
 
@@ -70,15 +68,11 @@ public class OffersTest extends AppTestBase {
 	public void failedLoadShowsTheFailedFooterAndATapRetries() throws Exception {
 		startService();
 		savedLogin("qq-user-6");
-		int port = server.port();
-		server.stop();
-		AppListActivity offers;
-		try {
-			offers = Robolectric.buildActivity(AppListActivity.class).setup().get();
-			waitFor("failed footer", () -> lastFooter(offers) == offers.failedFooter);
-		} finally {
-			server = StandInServer.start(port, "stubs/server/offers.tsv");
-		}
+		AppListActivity offers = whileServerDown(() -> {
+			AppListActivity failed = Robolectric.buildActivity(AppListActivity.class).setup().get();
+			waitFor("failed footer", () -> lastFooter(failed) == failed.failedFooter);
+			return failed;
+		});
 		synchronized (server) {
 			offers.failedFooter.performClick();
 			ShadowLooper.idleMainLooper();

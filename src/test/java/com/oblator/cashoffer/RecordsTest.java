@@ -12,8 +12,6 @@ import com.oblator.cashoffer.util.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import standin.StandInServer;
-
 /** J15: income and exchange records. */
 public class RecordsTest extends AppTestBase {
 
@@ -41,15 +39,11 @@ public class RecordsTest extends AppTestBase {
 	@Test
 	public void failedLoadShowsTheFailedFooterAndATapRetries() throws Exception {
 		signedIn("qq-user-21");
-		int port = server.port();
-		server.stop();
-		InOutDetailActivity records;
-		try {
-			records = Robolectric.buildActivity(InOutDetailActivity.class).setup().get();
-			waitFor("failed footer", () -> lastFooter(records.inList, 0) == records.inFailedFooter);
-		} finally {
-			server = StandInServer.start(port, "stubs/server/offers.tsv");
-		}
+		InOutDetailActivity records = whileServerDown(() -> {
+			InOutDetailActivity failed = Robolectric.buildActivity(InOutDetailActivity.class).setup().get();
+			waitFor("failed footer", () -> lastFooter(failed.inList, 0) == failed.inFailedFooter);
+			return failed;
+		});
 		ApiClient.submitActivity("com.example.notes", Constants.isInstalledUrl, app);
 		records.inFailedFooter.performClick();
 		waitFor("income", () -> records.inAdapter.count == 1);
