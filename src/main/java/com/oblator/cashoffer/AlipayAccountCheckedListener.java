@@ -28,10 +28,10 @@ final class AlipayAccountCheckedListener implements
 			this.exchange.accountInput.setEnabled(false);
 			this.exchange.inputValueLabel.setVisibility(View.GONE);
 		} else {
-			// An empty list still splits into one element, so it passes the check. Input opens
-			// while there are at most 3 entries; "a,b,c,d" gives 4 and shows the limit toast.
+			// An empty list still splits into one element, as one account does. Input opens
+			// while fewer than 3 are bound; "a,b,c" gives 3 and shows the limit toast.
 			String[] accounts = strAccounts.split(",");
-			if (accounts.length <= 3) {
+			if (accounts.length < 3) {
 			  this.exchange.accountInput.setEnabled(true);
 			  this.exchange.accountInput.setText("");
 			  this.exchange.inputValueLabel.setVisibility(View.VISIBLE);

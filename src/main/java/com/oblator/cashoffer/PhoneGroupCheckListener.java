@@ -25,8 +25,9 @@ final class PhoneGroupCheckListener implements RadioGroup.OnCheckedChangeListene
             // 8 is View.GONE; the 0 below is View.VISIBLE.
             activity.inputHint.setVisibility(8);
         } else {
-            // An empty list still splits into one part, so it counts as 1 here.
-            if (phoneList.split(",").length <= 3) {
+            // An empty list still splits into one part, as one number does, so fewer than 3 parts
+            // means fewer than 3 numbers and lets a new one in.
+            if (phoneList.split(",").length < 3) {
                 activity.valueInput.setEnabled(true);
                 activity.valueInput.setText("");
                 activity.inputHint.setVisibility(0);

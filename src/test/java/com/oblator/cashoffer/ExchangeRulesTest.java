@@ -48,22 +48,22 @@ public class ExchangeRulesTest extends AppTestBase {
 	public void aNewNumberIsRefusedPastTheBindLimitAndEachIsKeptOnce() throws Exception {
 		signedIn("qq-user-rules-2", "com.example.reader");
 		app.getSharedPreferences(Constants.configName, 0).edit()
-				.putString("phone_list", "13800000001,13800000002,13800000003,13800000004").commit();
+				.putString("phone_list", "13800000001,13800000002,13800000003").commit();
 		PhoneExchange full = Robolectric.buildActivity(PhoneExchange.class).setup().get();
 		RadioGroup choices = full.findViewById(R.id.radio_list);
-		assertEquals(5, choices.getChildCount());
+		assertEquals(4, choices.getChildCount());
 		choices.check(2);
 		assertEquals("13800000002", full.valueInput.getText().toString());
 		choices.check(10000);
 		assertEquals("最多只能绑定3个手机号码哦", ShadowToast.getTextOfLatestToast());
 		assertFalse(full.valueInput.isEnabled());
 
-		app.getSharedPreferences(Constants.configName, 0).edit().putString("phone_list", "13800000001").commit();
+		app.getSharedPreferences(Constants.configName, 0).edit().putString("phone_list", "13800000001,13800000002").commit();
 		PhoneExchange open = Robolectric.buildActivity(PhoneExchange.class).setup().get();
 		((RadioGroup) open.findViewById(R.id.radio_list)).check(10000);
 		assertTrue(open.valueInput.isEnabled());
-		ExchangeTest.submit(open, "13800000001", "请求已收到，招财猫即将为您充值.");
-		assertEquals(new HashSet<>(Arrays.asList("13800000001")), new HashSet<>(Arrays.asList(
+		ExchangeTest.submit(open, "13800000002", "请求已收到，招财猫即将为您充值.");
+		assertEquals(new HashSet<>(Arrays.asList("13800000001", "13800000002")), new HashSet<>(Arrays.asList(
 				app.getSharedPreferences(Constants.configName, 0).getString("phone_list", "").split(","))));
 	}
 }
