@@ -48,8 +48,9 @@ final class LoadAppListTask implements Runnable {
 									Constants.defaultPageSize);
 					ListCache.getInstance()
 							.setCount(group.getPageIndex());
-					ListCache.getInstance().appendItemsTo(
+					ListCache.getInstance().getItems().addAll(
 							group.getItems());
+					group.setItems(ListCache.getInstance().getItems());
 				} else {
 					group = new OfferGroup();
 					group.setPageIndex(ListCache.getInstance()

@@ -27,12 +27,20 @@ import com.oblator.cashoffer.util.Constants;
 import com.oblator.cashoffer.util.ServerTime;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** J6, J7, J8, J10 and J11: the offers tab. */
 public class OffersTest extends AppTestBase {
@@ -79,6 +87,55 @@ public class OffersTest extends AppTestBase {
 		}
 		waitFor("offers", () -> offers.adapter.count == 3);
 		assertNull(lastFooter(offers));
+	}
+
+	/** offers.tsv with its first offer repeated under new names, up to the given number of offers. */
+	private static String offersFile(int count) throws IOException {
+		List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("stubs/server/offers.tsv")));
+		String[] offer = lines.get(4).split("\t", -1);
+		for (int i = 4; i <= count; i++) {
+			offer[0] = String.valueOf(i);
+			offer[1] = "com.example.app" + i;
+			offer[2] = "应用" + i;
+			lines.add(String.join("\t", offer));
+		}
+		Path file = Files.createTempFile("offers", ".tsv");
+		Files.write(file, lines);
+		return file.toString();
+	}
+
+	@Test
+	public void loadMoreAppendsTheNextPagesBelowTheFirst() throws Exception {
+		startService();
+		savedLogin("qq-user-6");
+		int port = server.port();
+		whileServerDown(() -> {
+			StandInServer many = StandInServer.start(port, offersFile(64));
+			try {
+				AppListActivity offers;
+				synchronized (many) {
+					offers = Robolectric.buildActivity(AppListActivity.class).setup().get();
+				}
+				waitFor("first page", () -> offers.adapter.count == 30);
+				synchronized (many) {
+					lastFooter(offers).performClick();
+					ShadowLooper.idleMainLooper();
+				}
+				waitFor("second page", () -> offers.adapter.count == 60);
+				assertEquals("随手便签", text(row(offers, 0), 1));
+				assertEquals("应用31", text(row(offers, 30), 1));
+				synchronized (many) {
+					lastFooter(offers).performClick();
+					ShadowLooper.idleMainLooper();
+				}
+				waitFor("third page", () -> offers.adapter.count == 64);
+				assertEquals("应用30", text(row(offers, 29), 1));
+				assertEquals("应用61", text(row(offers, 60), 1));
+			} finally {
+				many.stop();
+			}
+			return null;
+		});
 	}
 
 	@Test
