@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * Stand-in for the Android host, which can't be had here: under Robolectric it installs the app
  * with its manifest's permissions, starts its launcher activity, starts each activity the app
  * starts in turn, and prints what the screen it reaches shows. Run it beside the stand-in server:
- * mvn -q test -Dtest=AppHost -Dcashoffer.server=127.0.0.1:8080
+ * mvn -q test -Dtest=AppHost -Dcashoffer.server=127.0.0.1:8080 -Dweibo.api=http://127.0.0.1:8080 -Dqq.head=http://127.0.0.1:8080/mbloghead
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
