@@ -49,12 +49,6 @@ public final class ListCache {
         this.items = newItems;
     }
 
-    public final void appendItemsTo(List destList) {
-        if (this.items != null) {
-            destList.addAll(this.items);
-        }
-    }
-
     /**
      * True once more than 60 seconds have passed since setItems. A cache that was never set has
      * timestamp 0, so it counts as expired.
