@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -156,20 +157,29 @@ public abstract class AppTestBase {
 	}
 
 	/** The offers tab of a signed-in user, once its first page has loaded. */
-	final AppListActivity openOffers(String uid) throws InterruptedException {
+	final AppListActivity openOffers(String uid) throws Exception {
 		startService();
 		savedLogin(uid);
 		return showOffers();
 	}
 
 	/** The offers tab once its first page has loaded; the screen is up before the server answers. */
-	static AppListActivity showOffers() throws InterruptedException {
+	static AppListActivity showOffers() throws Exception {
 		AppListActivity offers;
 		synchronized (server) {
 			offers = Robolectric.buildActivity(AppListActivity.class).setup().get();
 		}
-		waitFor("offers", () -> offers.adapter.count == 3);
+		waitForRows("offers", offers, 3);
 		return offers;
+	}
+
+	/**
+	 * Waits for the list loads scheduled so far, then runs the main looper until the list counts the
+	 * rows. A load changes the count off the main thread, so no layout may run while it does.
+	 */
+	static void waitForRows(String what, AppListActivity offers, int rows) throws Exception {
+		AppListActivity.executor.schedule(() -> null, 100, TimeUnit.MILLISECONDS).get(20, TimeUnit.SECONDS);
+		waitFor(what, () -> offers.adapter.count == rows);
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class OffersTest extends AppTestBase {
 			offers.failedFooter.performClick();
 			ShadowLooper.idleMainLooper();
 		}
-		waitFor("offers", () -> offers.adapter.count == 3);
+		waitForRows("offers", offers, 3);
 		assertNull(lastFooter(offers));
 	}
 
@@ -116,19 +116,19 @@ public class OffersTest extends AppTestBase {
 				synchronized (many) {
 					offers = Robolectric.buildActivity(AppListActivity.class).setup().get();
 				}
-				waitFor("first page", () -> offers.adapter.count == 30);
+				waitForRows("first page", offers, 30);
 				synchronized (many) {
 					lastFooter(offers).performClick();
 					ShadowLooper.idleMainLooper();
 				}
-				waitFor("second page", () -> offers.adapter.count == 60);
+				waitForRows("second page", offers, 60);
 				assertEquals("随手便签", text(row(offers, 0), 1));
 				assertEquals("应用31", text(row(offers, 30), 1));
 				synchronized (many) {
 					lastFooter(offers).performClick();
 					ShadowLooper.idleMainLooper();
 				}
-				waitFor("third page", () -> offers.adapter.count == 64);
+				waitForRows("third page", offers, 64);
 				assertEquals("应用30", text(row(offers, 29), 1));
 				assertEquals("应用61", text(row(offers, 60), 1));
 			} finally {
