@@ -30,6 +30,10 @@ final class AlipaySubmitTask implements Runnable {
 			}
 			if (json.getString("status").equals("200"))
 				message.what = 1;
+			else {
+				this.listener.exchange.savedAccount = "服务器忙，请稍后";
+				message.what = -100;
+			}
 		} catch (Throwable e) {
 			this.listener.exchange.savedAccount = "服务器忙，请稍后";
 			message.what = -100;

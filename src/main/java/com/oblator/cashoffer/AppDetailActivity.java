@@ -65,37 +65,43 @@ public class AppDetailActivity extends Activity
     URLConnection conn = url.openConnection();
     conn.connect();
     InputStream is = conn.getInputStream();
-    this.totalBytes = conn.getContentLength();
-    if (this.totalBytes <= 0)
-      throw new RuntimeException("无法获知文件大小 ");
-    if (is == null)
-      throw new RuntimeException("stream is null");
-    FileOutputStream fos = new FileOutputStream(targetPath + this.fileName);
-    byte[] buf = new byte[1024];
-    int ch = -1;
-    this.downloadedBytes = 0;
-    postMessage(0);
-    this.cancelled = false;
-    while (true) {
-      if (this.cancelled) {
-        postMessage(3);
-        break;
+    FileOutputStream fos = null;
+    try {
+      this.totalBytes = conn.getContentLength();
+      if (this.totalBytes <= 0)
+        throw new RuntimeException("无法获知文件大小 ");
+      if (is == null)
+        throw new RuntimeException("stream is null");
+      fos = new FileOutputStream(targetPath + this.fileName);
+      byte[] buf = new byte[1024];
+      int ch = -1;
+      this.downloadedBytes = 0;
+      postMessage(0);
+      this.cancelled = false;
+      while (true) {
+        if (this.cancelled) {
+          postMessage(3);
+          break;
+        }
+        ch = is.read(buf);
+        if (ch == -1) {
+          break;
+        }
+        fos.write(buf, 0, ch);
+        this.downloadedBytes += ch;
+        postMessage(1);
       }
-      ch = is.read(buf);
-      if (ch == -1) {
-        break;
+      if (!(this.cancelled))
+        postMessage(2);
+    } finally {
+      try
+      {
+        if (fos != null)
+          fos.close();
+        is.close();
+      } catch (Exception ex) {
+        Log.e("tag", "error: " + ex.getMessage(), ex);
       }
-      fos.write(buf, 0, ch);
-      this.downloadedBytes += ch;
-      postMessage(1);
-    }
-    if (!(this.cancelled))
-      postMessage(2);
-    try
-    {
-      is.close();
-    } catch (Exception ex) {
-      Log.e("tag", "error: " + ex.getMessage(), ex);
     }
   }
 
@@ -127,6 +133,8 @@ public class AppDetailActivity extends Activity
     this.descView.setText(app.getSource());
 
     this.picLayout = ((RelativeLayout)findViewById(R.id.pic_layout));
+    // A return to this screen builds the screenshots anew in place of the earlier ones
+    this.picLayout.removeAllViews();
     LinearLayout picViewFlipper = (LinearLayout)this.inflater.inflate(R.layout.view_flipper_template, null);
     PicFlingView flipper = (PicFlingView)picViewFlipper.getChildAt(0);
     if (app.getQuota() >  0) {

@@ -24,7 +24,7 @@ final class AppListHandler extends Handler {
 				// falls through to update the progress
 			case 1:
 				activity.loadingBar.setProgress(activity.downloadedBytes);
-				int i = 100 * activity.downloadedBytes / activity.totalBytes;
+				int i = (int) (100L * activity.downloadedBytes / activity.totalBytes);
 				this.activity.titleText.setText(String.valueOf(i) + "%");
 				break;
 			case 2:

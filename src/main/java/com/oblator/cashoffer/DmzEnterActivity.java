@@ -48,7 +48,6 @@ public class DmzEnterActivity extends SuperActivity
       AppGlobals.remainingTotal = getResources().getDisplayMetrics().density;
       LoginSession.getInstance().init(this);
       SharedPreferences config = getSharedPreferences(Constants.configName, 0);
-      MobileProbe.onEvent(this, "start without network", 0L);
       ConnectivityManager cm = (ConnectivityManager)getSystemService("connectivity");
       NetworkInfo net = cm.getActiveNetworkInfo();
       boolean netNotReady = true;
@@ -56,6 +55,7 @@ public class DmzEnterActivity extends SuperActivity
         netNotReady = !(cm.getActiveNetworkInfo().isAvailable());
       }
       if (netNotReady) {
+        MobileProbe.onEvent(this, "start without network", 0L);
         new AlertDialog.Builder(this).setTitle("没有可用的网络").setMessage("是否对网络进行设置？").setPositiveButton("是", new NetSettingsPositiveListener(this)).setNeutralButton("否", new NetSettingsNeutralListener(this)).show();
       }
       startService(new Intent(this, DMZService.class));

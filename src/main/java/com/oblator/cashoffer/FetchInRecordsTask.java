@@ -75,10 +75,12 @@ final class FetchInRecordsTask implements Runnable {
 		    HttpResponse response = httpClient.execute(httpPost);
 		    if (response.getStatusLine().getStatusCode() == 200) {
 	        	String data = EntityUtils.toString(response.getEntity(), "UTF-8");
-	        	// A body of exactly "nothing" is not parsed, so currentResult stays null.
+	        	// A body of exactly "nothing" ends the list: an empty result with page size 0.
 	        	if (!data.equals("nothing")) {
 	        		currentResult = JsonParser.parseIncomeList(data);
 	        		AppGlobals.currentChannel = currentResult;
+	        	} else {
+	        		currentResult = new ChannelConfig();
 	        	}
 	        }
 		    

@@ -74,9 +74,11 @@ final class FetchOutRecordsTask implements Runnable {
 		  HttpResponse response = httpClient.execute(httpPost);
 		  if (response.getStatusLine().getStatusCode() == 200) {
 	        	String data = EntityUtils.toString(response.getEntity(), "UTF-8");
-	        	// Unlike the in fetch, an empty body is skipped as well as "nothing".
+	        	// Unlike the in fetch, an empty body ends the list as well as "nothing".
 	        	if (!data.equals("nothing") && !"".equals(data)) {
 	        		currentResult = JsonParser.parseWithdrawList(data);
+	        	} else {
+	        		currentResult = new SectionInfo();
 	        	}
 	      }
 		

@@ -13,8 +13,7 @@ final class LoginTask implements Runnable {
 	}
 
 	/**
-	 * A new Message has what 0. If a Throwable is thrown, the handler therefore toasts whatever
-	 * weiboState already holds.
+	 * A Throwable sends -1, which the handler shows as a login error.
 	 */
 	public void run() {
 		Message message = new Message();
@@ -35,6 +34,7 @@ final class LoginTask implements Runnable {
 		        this.activity.weiboState = "QQ服务器异常";
 			}
 		} catch (Throwable e) {
+			message.what = -1;
 			e.printStackTrace();
 		} finally {
 			// Runs in finally, so the handler always gets a message and the loading dialog is

@@ -22,4 +22,10 @@ public class OblatorTestActivity extends Activity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         ApkUtil.installApk(this, "ZhuamobTestApp.apk");
     }
+
+    @Override
+    protected void onDestroy() {
+        workerThread.quit();
+        super.onDestroy();
+    }
 }

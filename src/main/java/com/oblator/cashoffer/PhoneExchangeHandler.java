@@ -29,7 +29,7 @@ final class PhoneExchangeHandler extends Handler {
                     break;
                 }
 
-                // -100 (exception) and -1 (server status 500) both show pendingPhone, which
+                // -100 (another status or an exception) and -1 (status 500) show pendingPhone, which
                 // PhoneSubmitTask fills in before sending.
                 case -100:
                 case -1: {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Submits the phone exchange and reports to activity.handler: 1 for status 200, -1 for 500 with
- * errormsg, -100 for any exception.
+ * errormsg, -100 for any other status or an exception.
  */
 final class PhoneSubmitTask implements Runnable {
     final PhoneSubmitClickListener callback;
@@ -31,6 +31,9 @@ final class PhoneSubmitTask implements Runnable {
                 message.what = -1;
             } else if (jsonObject.getString("status").equals("200")) {
                 message.what = 1;
+            } else {
+                callback.activity.pendingPhone = "服务器忙，请稍后";
+                message.what = -100;
             }
 
         } catch (Throwable ex) {

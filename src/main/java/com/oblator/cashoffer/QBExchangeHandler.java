@@ -29,7 +29,7 @@ final class QBExchangeHandler extends Handler {
                     break;
                 }
 
-                // -100 (exception) and -1 (server status 500) both show pendingQq, which
+                // -100 (another status or an exception) and -1 (status 500) show pendingQq, which
                 // QqSubmitTask fills in before sending.
                 case -100:
                 case -1: {

@@ -51,6 +51,7 @@ public class SuperActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		this.workerThread.quit();
 		super.onDestroy();
 	}
 

@@ -16,6 +16,7 @@ import com.oblator.cashoffer.util.SysApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -33,8 +34,9 @@ public class AppShellTest extends AppTestBase {
 	}
 
 	@Test
-	public void backKeyAsksBeforeTheAppCloses() {
-		FirstStartActivity screen = Robolectric.buildActivity(FirstStartActivity.class).setup().get();
+	public void backKeyAsksBeforeTheAppCloses() throws Exception {
+		ActivityController<FirstStartActivity> controller = Robolectric.buildActivity(FirstStartActivity.class).setup();
+		FirstStartActivity screen = controller.get();
 		AlertDialog dialog = pressBack(screen);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -47,6 +49,9 @@ public class AppShellTest extends AppTestBase {
 		Intent exit = nextStarted();
 		assertEquals("exit", exit.getStringExtra("exit"));
 		assertTrue(launch(DmzEnterActivity.class, exit).isFinishing());
+		controller.destroy();
+		screen.workerThread.join(5000);
+		assertFalse("the closed screen's worker thread ends", screen.workerThread.isAlive());
 	}
 
 	@Test

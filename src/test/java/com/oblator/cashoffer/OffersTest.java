@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -142,7 +143,8 @@ public class OffersTest extends AppTestBase {
 	public void rowTapOpensTheDetailWithScreenshotsThatSwipe() throws Exception {
 		AppListActivity offers = openOffers("qq-user-7");
 		row(offers, 1).performClick();
-		AppDetailActivity detail = launch(AppDetailActivity.class, nextStarted());
+		ActivityController<AppDetailActivity> controller = Robolectric.buildActivity(AppDetailActivity.class, nextStarted()).setup();
+		AppDetailActivity detail = controller.get();
 		assertEquals("晴雨天气", ((TextView) detail.findViewById(R.id.app_name)).getText().toString());
 		assertEquals("文件大小: 3.60 MB", ((TextView) detail.findViewById(R.id.size)).getText().toString());
 		assertEquals("准确的天气预报，出门不再淋雨。", ((TextView) detail.findViewById(R.id.app_description)).getText().toString());
@@ -156,6 +158,8 @@ public class OffersTest extends AppTestBase {
 		flipper.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertEquals(1, flipper.getDisplayedChild());
 		assertTrue(detail.findViewById(R.id.install_button).hasOnClickListeners());
+		controller.pause().resume();
+		assertEquals("one set of screenshots after a return", 1, pictures.getChildCount());
 	}
 
 	private static Intent installer(AppTestBase test) {

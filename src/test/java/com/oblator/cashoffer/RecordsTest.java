@@ -48,4 +48,12 @@ public class RecordsTest extends AppTestBase {
 		records.inFailedFooter.performClick();
 		waitFor("income", () -> records.inAdapter.count == 1);
 	}
+
+	@Test
+	public void theEndOfTheRecordsRemovesTheFooters() throws Exception {
+		signedIn("qq-user-22");
+		InOutDetailActivity records = Robolectric.buildActivity(InOutDetailActivity.class).setup().get();
+		records.outTabButton.performClick();
+		waitFor("both lists ended", () -> lastFooter(records.inList, 0) == null && lastFooter(records.outList, 0) == null);
+	}
 }

@@ -18,6 +18,10 @@ public final class MobileProbe {
 		Log.i(TAG, "event begin " + event);
 	}
 
+	public static void onEventEnd(Context context, String event) {
+		Log.i(TAG, "event end " + event);
+	}
+
 	public static void onResume(Context context) {
 		Log.i(TAG, "resume " + (context == null ? null : context.getClass().getName()));
 	}
