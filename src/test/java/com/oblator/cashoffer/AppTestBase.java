@@ -45,6 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -54,6 +58,7 @@ import standin.StandInServer;
  * the manifest's permissions are granted, and the app talks to the stand-in server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.DeviceActivityManager.class)
 public abstract class AppTestBase {
 	static StandInServer server;
 
@@ -100,9 +105,13 @@ public abstract class AppTestBase {
 
 	/** Stops the service's timer, as the end of its process does. */
 	static void stopTimer(DMZService service) throws Exception {
+		timer(service).cancel();
+	}
+
+	static Timer timer(DMZService service) throws Exception {
 		Field timer = DMZService.class.getDeclaredField("timer");
 		timer.setAccessible(true);
-		((Timer) timer.get(service)).cancel();
+		return (Timer) timer.get(service);
 	}
 
 	private static StandInServer startServer(int port) throws IOException {
@@ -223,12 +232,25 @@ public abstract class AppTestBase {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
 	}
 
-	/** Puts the package's activity on top of the task list. */
-	final void bringToFront(String packageName) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, packageName + ".MainActivity");
+	/** Makes the packages' activities the running tasks, the first package's in front. */
+	final void bringToFront(String... packageNames) {
 		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-		tasks.add(task);
+		for (String packageName : packageNames) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = new ComponentName(packageName, packageName + ".MainActivity");
+			tasks.add(task);
+		}
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
+	/** As on a device, getRunningTasks hands back no more tasks than it is asked for. */
+	@Implements(ActivityManager.class)
+	public static class DeviceActivityManager extends ShadowActivityManager {
+		@Implementation
+		@Override
+		protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
+			List<ActivityManager.RunningTaskInfo> tasks = super.getRunningTasks(maxNum);
+			return tasks.subList(0, Math.min(maxNum, tasks.size()));
+		}
 	}
 }

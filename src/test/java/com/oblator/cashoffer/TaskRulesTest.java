@@ -12,6 +12,7 @@ import com.oblator.cashoffer.model.AppGlobals;
 import com.oblator.cashoffer.model.ExperienceTask;
 import com.oblator.cashoffer.model.OfferItem;
 import com.oblator.cashoffer.store.AppDatabase;
+import com.oblator.cashoffer.task.ForegroundWatcher;
 import com.oblator.cashoffer.task.LaunchTracker;
 import com.oblator.cashoffer.util.ServerTime;
 
@@ -56,7 +57,7 @@ public class TaskRulesTest extends AppTestBase {
 		ExperienceTask tried = (ExperienceTask) tasks.get(0);
 		assertEquals("pkg.tried", tried.getTaskId());
 		assertEquals(1, tried.getCompletedCount());
-		assertEquals("体验时间: 19分钟后 49分钟后", tried.getSummary().trim());
+		assertEquals("体验时间: 19分钟后 49分钟后", tried.getSummary());
 		assertFalse(tried.isNow());
 		assertEquals(10.0, tried.getRemainingValue(), 0.001);
 		ExperienceTask fresh = (ExperienceTask) tasks.get(1);
@@ -64,7 +65,7 @@ public class TaskRulesTest extends AppTestBase {
 		assertEquals(4.0, fresh.getRemainingValue(), 0.001);
 
 		tried = (ExperienceTask) tasksAt(T0 + 40 * MINUTE).get(0);
-		assertEquals("体验时间: 现在 30分钟后", tried.getSummary().trim());
+		assertEquals("体验时间: 现在 30分钟后", tried.getSummary());
 		assertTrue(tried.isNow());
 
 		AppDatabase.getInstance().updateStartCount("pkg.tried", 3);
@@ -96,6 +97,13 @@ public class TaskRulesTest extends AppTestBase {
 		assertEquals("left the top at once", Arrays.asList(-100, -101), statuses);
 		assertEquals(null, AppDatabase.getInstance().queryStartRecord("com.example.notes"));
 		assertEquals(0, AppGlobals.sharedTask.getPhase());
+
+		bringToFront("org.other.app", "com.example.notes");
+		statuses.clear();
+		tracker.trackLaunch("com.example.notes");
+		ShadowLooper.idleMainLooper();
+		assertEquals("a background task is not on top", Arrays.asList(-100, -101), statuses);
+		assertFalse(new ForegroundWatcher(app, offer, new Handler(Looper.getMainLooper())).runCheck());
 
 		bringToFront("com.example.notes");
 		statuses.clear();

@@ -44,7 +44,7 @@ public final class AppGlobals {
 		OfferGroup item = new OfferGroup();
 		List list = AppDatabase.getInstance().loadStats();
 		// This property is process-wide. It is set on every call before sorting with
-		// ExperienceTask.compareTo, which never returns 0.
+		// ExperienceTask.compareTo.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		Collections.sort(list);
 		Iterator it = list.iterator();
@@ -122,7 +122,8 @@ public final class AppGlobals {
 									nowTime,
 									nowTime + g * offerItem.getIntervalMinutes()
 											* 60 * 1000);
-					if (g == offerItem.getSegmentCount() - 1) {
+					if (g == offerItem.getSegmentCount()
+							- offerItem.getCompletedCount() - 1) {
 						builder.append(minutesLeft);
 					} else {
 						builder.append(minutesLeft + " ");
@@ -143,7 +144,8 @@ public final class AppGlobals {
 									offerItem.getBaseTime() + g
 											* offerItem.getIntervalMinutes()
 											* 60 * 1000);
-					if (g == offerItem.getSegmentCount()) {
+					if (g == offerItem.getSegmentCount()
+							- offerItem.getCompletedCount()) {
 						builder.append(minutesLeft);
 					} else {
 						builder.append(minutesLeft + " ");
@@ -234,7 +236,7 @@ public final class AppGlobals {
 			else if (offerItem.getCompletedCount() < offerItem.getSegmentCount()
 					&& nowTime >= offerItem.getBaseTime() + 1000 * 60
 							* offerItem.getIntervalMinutes()) {
-				builder.append("体验时间: 现在");
+				builder.append("体验时间: 现在 ");
 				int g = 1;
 				while (g <= offerItem.getSegmentCount()
 						- offerItem.getCompletedCount() - 1) {
@@ -243,7 +245,8 @@ public final class AppGlobals {
 									nowTime,
 									nowTime + g * offerItem.getIntervalMinutes()
 											* 60 * 1000);
-					if (g == offerItem.getSegmentCount() - 1) {
+					if (g == offerItem.getSegmentCount()
+							- offerItem.getCompletedCount() - 1) {
 						builder.append(minutesLeft);
 					} else {
 						builder.append(minutesLeft + " ");
@@ -265,7 +268,8 @@ public final class AppGlobals {
 									offerItem.getBaseTime() + g
 											* offerItem.getIntervalMinutes()
 											* 60 * 1000);
-					if (g == offerItem.getSegmentCount()) {
+					if (g == offerItem.getSegmentCount()
+							- offerItem.getCompletedCount()) {
 						builder.append(minutesLeft);
 					} else {
 						builder.append(minutesLeft + " ");

@@ -97,9 +97,9 @@ public final class ExperienceTask implements Comparable {
 	 */
 	@Override
 	public final int compareTo(Object obj) {
-		// Sorts by baseTime, largest first. It never returns 0: equal baseTimes give 1 in both
-		// directions. An argument that is not an ExperienceTask throws ClassCastException.
-		return (((ExperienceTask) obj).baseTime < baseTime) ? -1 : 1;
+		// Sorts by baseTime, largest first; equal baseTimes give 0. An argument that is not an
+		// ExperienceTask throws ClassCastException.
+		return (((ExperienceTask) obj).baseTime < baseTime) ? -1 : (((ExperienceTask) obj).baseTime == baseTime ? 0 : 1);
 	}
 
 	public final void setCompletedCount(int completedCount) {

@@ -37,9 +37,9 @@ public final class TimedRecord implements Comparable {
 
 	@Override
 	public final int compareTo(Object obj) {
-		// Newest timestamp first. It never returns 0, so equal timestamps give 1 both ways. An
-		// argument that is not a TimedRecord throws ClassCastException.
-		return (((TimedRecord) obj).timestamp < timestamp) ? -1 : 1;
+		// Newest timestamp first; equal timestamps give 0. An argument that is not a TimedRecord
+		// throws ClassCastException.
+		return (((TimedRecord) obj).timestamp < timestamp) ? -1 : (((TimedRecord) obj).timestamp == timestamp ? 0 : 1);
 	}
 
 	public final long getTimestamp() {

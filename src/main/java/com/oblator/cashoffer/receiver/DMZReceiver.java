@@ -67,7 +67,7 @@ public class DMZReceiver extends BroadcastReceiver{
         		   // started.
         		   List apps = pManager.queryIntentActivities(resolveIntent, 0);
         		   Iterator i = apps.iterator();
-        		   ResolveInfo ri = (ResolveInfo) i.next();
+        		   ResolveInfo ri = i.hasNext() ? (ResolveInfo) i.next() : null;
         		   if (ri != null ) {
         			   String className = ri.activityInfo.name;
         			   ComponentName cn = new ComponentName(packageName, className);

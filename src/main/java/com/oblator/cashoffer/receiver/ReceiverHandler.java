@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.oblator.cashoffer.model.AppGlobals;
+import com.oblator.cashoffer.model.OfferItem;
 
 final class ReceiverHandler extends Handler {
 
@@ -36,9 +36,8 @@ ReceiverHandler(DMZReceiver d){
 				Toast.makeText(receiver.context, "非常抱歉，本任务您已经做过啦", Toast.LENGTH_LONG).show();
 				break;
 		    case 0:
-		    	// The price comes from the offer current when the message is handled, not from the
-		    	// task that ran.
-		    	String message = "激活成功, 恭喜您赚到"+AppGlobals.currentOffer.getPrice()+"元";
+		    	// The price comes from the task that ran, which TaskRunnable sends with the code.
+		    	String message = "激活成功, 恭喜您赚到"+((OfferItem) msg.obj).getPrice()+"元";
 		    	Toast.makeText(receiver.context, ""+ message, Toast.LENGTH_LONG).show();
 			}
 		super.handleMessage(msg);

@@ -31,6 +31,7 @@ final class TaskRunnable implements Runnable{
 				if(success){
 				    Message message = new Message();
 				    message.what = 0;
+				    message.obj = task;
 				    receiver.handler.sendMessage(message);
 				}else{
 				    Message message = new Message();

@@ -34,7 +34,7 @@ public class DMZService extends Service{
 
 	@Override
 	public void onDestroy(){
-
+		timer.cancel();
 		super.onDestroy();
 	}
 }

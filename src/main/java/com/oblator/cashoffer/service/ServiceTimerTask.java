@@ -25,9 +25,9 @@ final class  ServiceTimerTask extends TimerTask{
 	@Override
 	public final void run() {
 		ActivityManager mActivityManager = (ActivityManager)service.getSystemService(Context.ACTIVITY_SERVICE);
-		// Looks at up to 10 running tasks and matches each top activity's package against the
-		// offer items.
-		List<RunningTaskInfo> runningTask = mActivityManager.getRunningTasks(10);
+		// Looks at the front task only and matches its top activity's package against the offer
+		// items.
+		List<RunningTaskInfo> runningTask = mActivityManager.getRunningTasks(1);
 		// The offer group is rebuilt on every tick.
 		OfferGroup group = AppGlobals.buildOfferGroup();
 		for (RunningTaskInfo ar : runningTask) {
@@ -44,8 +44,8 @@ final class  ServiceTimerTask extends TimerTask{
 					  tracker.trackLaunch(ar.topActivity.getPackageName());
 					    service.timer = new Timer();
 					    service.timer.schedule(new ServiceTimerTask(service), 0, 10000);
-						  MobileProbe.onEventBegin(null, "体验时间");
-					  // Leaves only the item loop; the remaining running tasks are still checked.
+						  MobileProbe.onEventEnd(null, "体验时间");
+					  // Leaves the item loop.
 					  break;
 				  }
 			  }

@@ -100,7 +100,13 @@ public final class AppDatabase {
      * True if at least one row matches; false before open.
      */
     public final boolean isInstalled(String packageName) {
-        return context != null && database.query(installedTable, new String[]{"packagename"}, "packagename = ?", new String[]{packageName}, null, null, null).moveToNext();
+        if (context == null) {
+            return false;
+        }
+        Cursor returnEntry = database.query(installedTable, new String[]{"packagename"}, "packagename = ?", new String[]{packageName}, null, null, null);
+        boolean installed = returnEntry.moveToNext();
+        returnEntry.close();
+        return installed;
     }
 
     /**
@@ -152,6 +158,8 @@ public final class AppDatabase {
             // For example, max_times 5 with 5 starts drops the offer, while 4 starts keeps it.
             if (task.getSegmentCount() > task.getCompletedCount()) stats.add(task);
         }
+        returnEntry.close();
+        returnPointEntry.close();
         return stats;
     }
 
@@ -181,6 +189,7 @@ public final class AppDatabase {
                 item.setProgress(returnEntry.getInt(returnEntry.getColumnIndex("effect_running_time")));
                 item.setSubtitle(packageName);
             }
+            returnEntry.close();
         }
         return item;
     }
@@ -225,6 +234,7 @@ public final class AppDatabase {
             entry.setCount(returnEntry.getInt(returnEntry.getColumnIndex("started_count")));
             entry.setTimestamp(new Long(returnEntry.getLong(returnEntry.getColumnIndex("last_start_time"))));
         }
+        returnEntry.close();
         return entry;
     }
 }

@@ -33,7 +33,7 @@ public final class ForegroundWatcher {
     /**
      * Runs retries + 1 checks two seconds apart, where retries is half of getStatus(). For
      * example, status 10 gives 6 checks over about 12 seconds. It stops at the first check where
-     * none of up to 100 running tasks has the package on top.
+     * the front task does not have the package on top.
      */
     private boolean waitUntilTopmost() {
         boolean result = true;
@@ -49,7 +49,7 @@ public final class ForegroundWatcher {
             }
 
             boolean isTopmost = false;
-            Iterator iterator = am.getRunningTasks(100).iterator();
+            Iterator iterator = am.getRunningTasks(1).iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;

@@ -52,8 +52,8 @@ public final class LaunchTracker {
                 e.printStackTrace();
             }
             boolean isTopmost = false;
-            // Only the 10 most recent tasks are examined.
-            Iterator iterator = am.getRunningTasks(10).iterator();
+            // Only the front task, the most recent one, is examined.
+            Iterator iterator = am.getRunningTasks(1).iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
