@@ -58,7 +58,7 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
     this.accountInput = ((EditText)findViewById(R.id.input_value));
     this.submitButton = ((Button)findViewById(R.id.submit_exchange));
     this.restText = ((TextView)findViewById(R.id.rest));
-    this.restText.setText(LoginSession.getInstance().getCarrier());
+    this.restText.setText(LoginSession.getInstance().getRest());
     SharedPreferences config = getSharedPreferences(Constants.configName, 0);
     String alipaylist = config.getString("alipay_list", "");
     String lastusedAlipay = config.getString("alipay_last_used", "");

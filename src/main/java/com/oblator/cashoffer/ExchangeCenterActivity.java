@@ -22,7 +22,7 @@ public class ExchangeCenterActivity extends SuperActivity
     this.phoneLayout = ((RelativeLayout)findViewById(R.id.phone_exchange));
     this.alipayLayout = ((RelativeLayout)findViewById(R.id.alipay));
     this.restText = ((TextView)findViewById(R.id.rest));
-    this.restText.setText(LoginSession.getInstance().getCarrier());
+    this.restText.setText(LoginSession.getInstance().getRest());
     this.qqLayout.setOnClickListener(new QBExchangeClickListener(this));
     this.phoneLayout.setOnClickListener(new PhoneExchangeClickListener(this));
     this.alipayLayout.setOnClickListener(new AlipayExchangeClickListener(this));
@@ -31,6 +31,6 @@ public class ExchangeCenterActivity extends SuperActivity
   protected void onResume()
   {
     super.onResume();
-    this.restText.setText(LoginSession.getInstance().getCarrier());
+    this.restText.setText(LoginSession.getInstance().getRest());
   }
 }

@@ -28,21 +28,21 @@ final class ExchangeResultHandler extends Handler {
 			case -100:
 				this.exchange.dismissProgress();
 				this.exchange.restText.setText(LoginSession.getInstance()
-						.getCarrier());
+						.getRest());
 				Toast.makeText(this.exchange, this.exchange.savedAccount,
 						Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				this.exchange.dismissProgress();
 				this.exchange.restText.setText(LoginSession.getInstance()
-						.getCarrier());
+						.getRest());
 				Toast.makeText(this.exchange, "转账请求提交成功",
 						Toast.LENGTH_LONG).show();
 				break;
 			case -1:
 				this.exchange.dismissProgress();
 				this.exchange.restText.setText(LoginSession.getInstance()
-						.getCarrier());
+						.getRest());
 				Toast.makeText(this.exchange, this.exchange.savedAccount,
 						Toast.LENGTH_LONG).show();
 				break;

@@ -52,7 +52,7 @@ final class FetchInRecordsTask implements Runnable {
 		    params.add(new BasicNameValuePair(Constants.paramUid, 
 		    		LoginSession.getInstance().getUid()));
 		    params.add(new BasicNameValuePair(Constants.paramNickname, 
-		    		LoginSession.getInstance().getQqOpenId()));
+		    		LoginSession.getInstance().getNickname()));
 		    params.add(new BasicNameValuePair(Constants.paramActiveTime, 
 		    		String.valueOf(LoginSession.getInstance().getLoginType())));
 		    params.add(new BasicNameValuePair("start", 

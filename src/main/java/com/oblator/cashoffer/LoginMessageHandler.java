@@ -35,7 +35,7 @@ final class LoginMessageHandler extends Handler {
     		activity.startActivity(intent);
     		activity.finish();
     		String message = "登录成功: " +
-                    LoginSession.getInstance().getQqOpenId();
+                    LoginSession.getInstance().getNickname();
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     	  }
 		  	break;

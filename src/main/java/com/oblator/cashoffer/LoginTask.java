@@ -19,7 +19,7 @@ final class LoginTask implements Runnable {
 		Message message = new Message();
 		try {
 			ApiClient.syncTencentUser();
-			if (LoginSession.getInstance().getQqOpenId() != null) {
+			if (LoginSession.getInstance().getNickname() != null) {
 			    String returnValue = ApiClient.checkValidUser();
 			    // Only the exact string "200" counts as valid. Any other return value is shown to
 			    // the user.

@@ -77,7 +77,7 @@ public class QBExchange extends Activity implements OnScrollListener {
 		this.submitButton = (Button) this.findViewById(R.id.submit_exchange);
 		this.restText = (TextView) this.findViewById(R.id.rest);
 
-		this.restText.setText(LoginSession.getInstance().getCarrier());
+		this.restText.setText(LoginSession.getInstance().getRest());
 		// 获取
 		SharedPreferences qqData = this.getSharedPreferences(
 				Constants.configName, Context.MODE_PRIVATE);

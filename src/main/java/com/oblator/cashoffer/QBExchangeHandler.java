@@ -23,7 +23,7 @@ final class QBExchangeHandler extends Handler {
                 // 1 means the server answered with status 200.
                 case 1: {
                     activity.hideProgress();
-                    activity.restText.setText(LoginSession.getInstance().getCarrier());
+                    activity.restText.setText(LoginSession.getInstance().getRest());
 
                     Toast.makeText(activity, "请求已收到，招财猫即将为您兑换Q币", Toast.LENGTH_LONG).show();
                     break;
@@ -34,7 +34,7 @@ final class QBExchangeHandler extends Handler {
                 case -100:
                 case -1: {
                     activity.hideProgress();
-                    activity.restText.setText(LoginSession.getInstance().getCarrier());
+                    activity.restText.setText(LoginSession.getInstance().getRest());
                     Toast.makeText(activity, activity.pendingQq, Toast.LENGTH_LONG).show();
                     break;
                 }

@@ -38,9 +38,9 @@ public class UserAccountActivity extends SuperActivity {
 		this.iconView = (ImageView)this.findViewById(R.id.icon_path);
 		// createFromPath gives null when the file cannot be read, which leaves the icon without a
 		// background.
-		this.iconView.setBackgroundDrawable(Drawable.createFromPath(LoginSession.getInstance().getLoginKeyPrefix()));
+		this.iconView.setBackgroundDrawable(Drawable.createFromPath(LoginSession.getInstance().getAvatarPath()));
 		this.nickNameText = (TextView) this.findViewById(R.id.nick_name);
-		this.nickNameText.setText(LoginSession.getInstance().getQqOpenId());
+		this.nickNameText.setText(LoginSession.getInstance().getNickname());
 		this.restText = (TextView) this.findViewById(R.id.rest);
 
 		this.amountText = (TextView) this.findViewById(R.id.amount);
@@ -55,8 +55,8 @@ public class UserAccountActivity extends SuperActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reread on every resume, so values changed on other screens show up.
-		this.restText.setText(LoginSession.getInstance().getCarrier());
-		this.amountText.setText(LoginSession.getInstance().getNetworkType());
+		this.restText.setText(LoginSession.getInstance().getRest());
+		this.amountText.setText(LoginSession.getInstance().getAmount());
 	}
 
 

@@ -56,7 +56,7 @@ public class InstallRewardTest extends AppTestBase {
 		assertEquals("com.example.notes.MainActivity", nextStarted().getComponent().getClassName());
 		assertNotNull("offer saved locally", AppDatabase.getInstance().queryOffer("com.example.notes"));
 		waitFor("reward", () -> ShadowToast.showedToast("激活成功, 恭喜您赚到12.0元"));
-		assertEquals("12.00", LoginSession.getInstance().getCarrier());
+		assertEquals("12.00", LoginSession.getInstance().getRest());
 
 		added("com.example.notes");
 		assertEquals("已经安装过该应用", ShadowToast.getTextOfLatestToast());
@@ -71,6 +71,6 @@ public class InstallRewardTest extends AppTestBase {
 		ApiClient.submitActivity("com.example.weather", Constants.isInstalledUrl, app);
 		install("qq-user-20", 1, "com.example.weather");
 		waitFor("answer", () -> ShadowToast.showedToast("非常抱歉，本任务您已经做过啦"));
-		assertEquals("25.00", LoginSession.getInstance().getCarrier());
+		assertEquals("25.00", LoginSession.getInstance().getRest());
 	}
 }

@@ -77,7 +77,7 @@ public class LoginTest extends AppTestBase {
 		SharedPreferences prefs = app.getSharedPreferences(Constants.configName, 0);
 		assertEquals(0, prefs.getInt("last_login_type", -1));
 		assertEquals(Weibo.TEST_UID, prefs.getString("sina_uid", null));
-		assertEquals("微博用户" + Weibo.TEST_UID, LoginSession.getInstance().getQqOpenId());
+		assertEquals("微博用户" + Weibo.TEST_UID, LoginSession.getInstance().getNickname());
 		assertTrue(new File(Constants.iconDir + Constants.sinaIconName).length() > 0);
 	}
 

@@ -33,7 +33,7 @@ public class TrackingTest extends AppTestBase {
 		restartService();
 		waitFor("tracking", () -> ShadowToast.showedToast("恭喜您，体验完成"));
 		assertEquals(true, ShadowToast.showedToast("开始体验啦"));
-		assertEquals("5.00", LoginSession.getInstance().getCarrier());
+		assertEquals("5.00", LoginSession.getInstance().getRest());
 		waitFor("history", () -> AppDatabase.getInstance().queryStartRecord("com.example.notes") != null);
 		assertEquals(1, AppDatabase.getInstance().queryStartRecord("com.example.notes").getCount());
 	}

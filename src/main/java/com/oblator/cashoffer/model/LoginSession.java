@@ -30,27 +30,28 @@ public final class LoginSession {
 	}
 
 	private Context context;
-	/** app唯一标识 */
-	private String appId;
+	/** 用户生日 */
+	private String birth;
 
 	/** 用例channelid */
 	private String channelId;
-	/** app通道标识 */
-	private String appChannel;
+	/** 用户所在地 */
+	private String location;
 
-	/** 用户昵称 */
-	private String nickname;
+	/** 用户头像地址 */
+	private String avatarUrl;
 
-	/** api密钥 */
-	private String appKey;
+	/** 用户性别 */
+	private String sex;
 
 	/** 用户uid */
 	private String uid;
 
-	/** 当前连接网络 */
-	private String networkType;
+	/** 累计收入 */
+	private String amount;
 
-	private String carrier;
+	/** 余额 */
+	private String rest;
 
 	/** app版本号 */
 	private int versionCode;
@@ -67,7 +68,8 @@ public final class LoginSession {
 	/** 用户ip地址 */
 	private String ipAddress;
 	private String qqAccessToken;
-	private String qqOpenId;
+	/** 用户昵称 */
+	private String nickname;
 	private String qqExpiresIn;
 	/** 上次登录类型 */
 	private int loginType;
@@ -167,8 +169,8 @@ public final class LoginSession {
 
 	}
 
-	public final void setAppChannel(String appChannel) {
-		this.appChannel = appChannel;
+	public final void setLocation(String location) {
+		this.location = location;
 	}
 
 	public final String getChannelId() {
@@ -182,8 +184,8 @@ public final class LoginSession {
 		this.sinaExpiresIn = sinaExpiresIn;
 	}
 
-	public final String getAppChannel() {
-		return appChannel;
+	public final String getLocation() {
+		return location;
 	}
 
 	public final void setQqExpiresIn(String qqExpiresIn) {
@@ -193,8 +195,8 @@ public final class LoginSession {
 		this.qqExpiresIn = qqExpiresIn;
 	}
 
-	public final void setNickname(String nickname) {
-		this.nickname = nickname;
+	public final void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
 	}
 
 	/**
@@ -220,10 +222,10 @@ public final class LoginSession {
 			}
 		} else if (loginType == 1) {
 			try {
-				// Type 1 calls syncTencentUser first, then needs a non-null qqOpenId and a "200"
+				// Type 1 calls syncTencentUser first, then needs a non-null nickname and a "200"
 				// from checkValidUser.
 				ApiClient.syncTencentUser();
-				if (null != instance.qqOpenId
+				if (null != nickname
 						&& "200".equals(ApiClient.checkValidUser())) {
 					return true;
 				}
@@ -245,7 +247,7 @@ public final class LoginSession {
 		this.sinaAccessToken = sinaAccessToken;
 	}
 
-	public final String getLoginKeyPrefix() {
+	public final String getAvatarPath() {
 		// Reads the field directly, so any value other than 0, including -1, gives the qq icon
 		// path.
 		return loginType == 0 ? (Constants.iconDir + Constants.sinaIconName)
@@ -280,10 +282,10 @@ public final class LoginSession {
 		return qqAccessToken;
 	}
 
-	public final void setQqOpenId(String qqOpenId) {
-		// Kept in memory only, with no preference written. After init, qqOpenId stays null until
+	public final void setNickname(String nickname) {
+		// Kept in memory only, with no preference written. After init, nickname stays null until
 		// this is called.
-		this.qqOpenId = qqOpenId;
+		this.nickname = nickname;
 	}
 
 	public final String getUid() {
@@ -294,21 +296,21 @@ public final class LoginSession {
 		return uid;
 	}
 
-	public final void setAppKey(String appKey) {
-		this.appKey = appKey;
+	public final void setSex(String sex) {
+		this.sex = sex;
 	}
 
-	public final String getQqOpenId() {
-		return qqOpenId;
+	public final String getNickname() {
+		return nickname;
 	}
 
-	public final void setAppId(String appId) {
-		this.appId = appId;
+	public final void setBirth(String birth) {
+		this.birth = birth;
 	}
 
 	public final int getLoginType() {
 		// Any other value, including the -1 init reads when nothing is stored, becomes 0 in memory
-		// only. From then on, setUid and getLoginKeyPrefix follow type 0.
+		// only. From then on, setUid and getAvatarPath follow type 0.
 		if (loginType == 0 || loginType == 1) {
 			return loginType;
 		}
@@ -316,20 +318,20 @@ public final class LoginSession {
 		return loginType;
 	}
 
-	public final void setNetworkType(String networkType) {
-		this.networkType = networkType;
+	public final void setAmount(String amount) {
+		this.amount = amount;
 	}
 
-	public final String getAppKey() {
-		return appKey;
+	public final String getSex() {
+		return sex;
 	}
 
-	public final void setCarrier(String carrier) {
-		this.carrier = carrier;
+	public final void setRest(String rest) {
+		this.rest = rest;
 	}
 
-	public final String getAppId() {
-		return appId;
+	public final String getBirth() {
+		return birth;
 	}
 
 	public final String getMacAddress() {
@@ -353,18 +355,18 @@ public final class LoginSession {
 		return ipAddress;
 	}
 
-	public final String getNetworkType() {
-		if (null == networkType || "".equals(networkType)) {
-			networkType = "0";
+	public final String getAmount() {
+		if (null == amount || "".equals(amount)) {
+			amount = "0";
 		}
-		return networkType;
+		return amount;
 	}
 
-	public final String getCarrier() {
-		if (null == carrier || "".equals(carrier)) {
-			carrier = "0";
+	public final String getRest() {
+		if (null == rest || "".equals(rest)) {
+			rest = "0";
 		}
-		return carrier;
+		return rest;
 	}
 
 	public final int getVersionCode() {

@@ -47,7 +47,7 @@ public final class ApiClient {
         parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
-        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getQqOpenId()));
+        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
         parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair("start", "0"));
         parameters.add(new BasicNameValuePair(Constants.paramServerTime, String.valueOf(ServerTime.getInstance().getServerTime())));
@@ -98,7 +98,7 @@ public final class ApiClient {
         parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
-        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getQqOpenId()));
+        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
         parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair("start", String.valueOf(start)));
         parameters.add(new BasicNameValuePair("num", String.valueOf(count)));
@@ -146,7 +146,7 @@ public final class ApiClient {
         parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
-        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getQqOpenId()));
+        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
         parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair(Constants.paramAmount, amount));
         parameters.add(new BasicNameValuePair(Constants.paramOutType, outType));
@@ -171,8 +171,8 @@ public final class ApiClient {
 			String status = jsonObject.getString("status"); 
 			// Returns success on validating
 			if (status.equals("200")) {
-				LoginSession.getInstance().setNetworkType(jsonObject.getString("amount") == null ? "0" : jsonObject.getString("amount"));
-				LoginSession.getInstance().setCarrier(jsonObject.getString("rest") == null ? "0" : jsonObject.getString("rest"));
+				LoginSession.getInstance().setAmount(jsonObject.getString("amount") == null ? "0" : jsonObject.getString("amount"));
+				LoginSession.getInstance().setRest(jsonObject.getString("rest") == null ? "0" : jsonObject.getString("rest"));
 				ServerTime.getInstance().setServerTime(jsonObject.getLong("server_time"));
 			}
 		}
@@ -197,12 +197,12 @@ public final class ApiClient {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject dataObject = jsonObject.getJSONObject("data");
 			
-			LoginSession.getInstance().setQqOpenId(dataObject.getString("nick"));
-			LoginSession.getInstance().setNickname(dataObject.getString("head") + "/100");
-			LoginSession.getInstance().setAppKey(dataObject.getInt("sex") == 1 ? "man" : "woman");
-			LoginSession.getInstance().setAppChannel(dataObject.getString("location"));
+			LoginSession.getInstance().setNickname(dataObject.getString("nick"));
+			LoginSession.getInstance().setAvatarUrl(dataObject.getString("head") + "/100");
+			LoginSession.getInstance().setSex(dataObject.getInt("sex") == 1 ? "man" : "woman");
+			LoginSession.getInstance().setLocation(dataObject.getString("location"));
 			String birth = dataObject.getString("birth_year") + "-" + dataObject.getString("birth_month") + "-" + dataObject.getString("birth_day");
-			LoginSession.getInstance().setAppId(birth);
+			LoginSession.getInstance().setBirth(birth);
 			CommonUtils.downloadFile(Constants.qqIconName, dataObject.getString("head") + "/100");
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -231,7 +231,7 @@ public final class ApiClient {
         parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
-        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getQqOpenId()));
+        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
         parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair(Constants.paramPage, page));
         parameters.add(new BasicNameValuePair(Constants.paramServerTime, String.valueOf(ServerTime.getInstance().getServerTime())));
@@ -255,8 +255,8 @@ public final class ApiClient {
 			// Returns success on validating
 			if (status.equals("200")) {
 				success = true;
-				LoginSession.getInstance().setNetworkType(jsonObject.getString("amount") == null ? "0" : jsonObject.getString("amount"));
-				LoginSession.getInstance().setCarrier(jsonObject.getString("rest") == null ? "0" : jsonObject.getString("rest"));
+				LoginSession.getInstance().setAmount(jsonObject.getString("amount") == null ? "0" : jsonObject.getString("amount"));
+				LoginSession.getInstance().setRest(jsonObject.getString("rest") == null ? "0" : jsonObject.getString("rest"));
 			}
 		}
 		
@@ -282,9 +282,9 @@ public final class ApiClient {
 				String json = EntityUtils.toString(entity);
 				JSONObject jsonObject;
 					jsonObject = new JSONObject(json);
-					LoginSession.getInstance().setQqOpenId(jsonObject.getString("screen_name"));
-					LoginSession.getInstance().setNickname(jsonObject.getString("profile_image_url")); 
-					LoginSession.getInstance().setAppChannel(jsonObject.getString("location"));
+					LoginSession.getInstance().setNickname(jsonObject.getString("screen_name"));
+					LoginSession.getInstance().setAvatarUrl(jsonObject.getString("profile_image_url")); 
+					LoginSession.getInstance().setLocation(jsonObject.getString("location"));
 					CommonUtils.downloadFile(Constants.sinaIconName, jsonObject.getString("profile_image_url"));
 			}
 		}
@@ -304,11 +304,11 @@ public final class ApiClient {
         parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid()));
-        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getQqOpenId()));
+        parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
         parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
-        parameters.add(new BasicNameValuePair(Constants.paramBirth, LoginSession.getInstance().getNetworkType()));
-        parameters.add(new BasicNameValuePair(Constants.paramSex, String.valueOf(LoginSession.getInstance().getAppId())));
-        parameters.add(new BasicNameValuePair(Constants.paramLocation, LoginSession.getInstance().getAppChannel()));
+        parameters.add(new BasicNameValuePair(Constants.paramBirth, LoginSession.getInstance().getAmount()));
+        parameters.add(new BasicNameValuePair(Constants.paramSex, String.valueOf(LoginSession.getInstance().getBirth())));
+        parameters.add(new BasicNameValuePair(Constants.paramLocation, LoginSession.getInstance().getLocation()));
         parameters.add(new BasicNameValuePair(Constants.paramServerTime, String.valueOf(ServerTime.getInstance().getServerTime())));
         parameters.add(new BasicNameValuePair(Constants.paramToken, CommonUtils.generateToken()));
         parameters.add(new BasicNameValuePair(Constants.paramVerCode, String.valueOf(LoginSession.getInstance().getVersionCode())));
@@ -331,8 +331,8 @@ public final class ApiClient {
 				// Returns success on validating
 				if (status.equals("200")) {
 					result = "200";
-					LoginSession.getInstance().setNetworkType(jsonObject.getString("amount") == null ? "0" : jsonObject.getString("amount"));
-					LoginSession.getInstance().setCarrier(jsonObject.getString("rest") == null ? "0" : jsonObject.getString("rest"));
+					LoginSession.getInstance().setAmount(jsonObject.getString("amount") == null ? "0" : jsonObject.getString("amount"));
+					LoginSession.getInstance().setRest(jsonObject.getString("rest") == null ? "0" : jsonObject.getString("rest"));
 					ServerTime.getInstance().setServerTime(jsonObject.getLong("server_time"));
 					
 					AppGlobals.pendingCount = Integer.valueOf(jsonObject.getString("apkversioncode"));
