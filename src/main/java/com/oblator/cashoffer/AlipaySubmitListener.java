@@ -36,8 +36,8 @@ final class AlipaySubmitListener implements View.OnClickListener {
 			Toast.makeText(exchange, "请输入正确支付宝账号", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if ((AppGlobals.currentChannel != null)
-				&& (Float.valueOf(AppGlobals.currentChannel.getTitle())
+		if ((AppGlobals.incomePage != null)
+				&& (Float.valueOf(AppGlobals.incomePage.getTitle())
 						.floatValue() < Constants.sizeLarge)) {
 			Toast.makeText(exchange, "余额不足", Toast.LENGTH_LONG).show();
 			return;

@@ -140,7 +140,7 @@ public class AppDetailActivity extends Activity
     if (app.getQuota() >  0) {
       String baseUrl = app.getLink().substring(0, app.getLink().length() - 4);
       for (int i = 1; i <= app.getQuota(); ++i) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, CommonUtils.scaleSize(AppGlobals.remainingTotal));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, CommonUtils.scaleSize(AppGlobals.density));
         ImageView picImage = new ImageView(this);
         picImage.setLayoutParams(params);
 

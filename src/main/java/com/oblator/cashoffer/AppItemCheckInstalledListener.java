@@ -20,13 +20,13 @@ final class AppItemCheckInstalledListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppGlobals.sharedTask = ((OfferItem) AppGlobals.offerCache
+		AppGlobals.currentTask = ((OfferItem) AppGlobals.offerCache
 				.get(this.appIndex)).getTask();
 		try {
 			if (ApkUtil.isInstalled(this.activity,
-					AppGlobals.sharedTask.getTaskId())) {
+					AppGlobals.currentTask.getTaskId())) {
 				AppListActivity.launchApp(this.activity,
-						AppGlobals.sharedTask.getTaskId());
+						AppGlobals.currentTask.getTaskId());
 				MobileProbe.onEvent(this.activity, "Check in", 1L);
 				return;
 			}

@@ -102,8 +102,8 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
     Button button = (Button)((RelativeLayout)view).getChildAt(4);
     button.setText("打开");
     if (task.isNow()) {
-      if (AppGlobals.sharedTask != null && AppGlobals.sharedTask.getPhase() != -1) {
-        if (AppGlobals.sharedTask.getPhase() == 0) {
+      if (AppGlobals.currentTask != null && AppGlobals.currentTask.getPhase() != -1) {
+        if (AppGlobals.currentTask.getPhase() == 0) {
           button.setText("体验不够");
         }
       } else {

@@ -45,7 +45,7 @@ public class DmzEnterActivity extends SuperActivity
       finish();
     } else {
 
-      AppGlobals.remainingTotal = getResources().getDisplayMetrics().density;
+      AppGlobals.density = getResources().getDisplayMetrics().density;
       LoginSession.getInstance().init(this);
       SharedPreferences config = getSharedPreferences(Constants.configName, 0);
       ConnectivityManager cm = (ConnectivityManager)getSystemService("connectivity");

@@ -78,7 +78,7 @@ final class FetchInRecordsTask implements Runnable {
 	        	// A body of exactly "nothing" ends the list: an empty result with page size 0.
 	        	if (!data.equals("nothing")) {
 	        		currentResult = JsonParser.parseIncomeList(data);
-	        		AppGlobals.currentChannel = currentResult;
+	        		AppGlobals.incomePage = currentResult;
 	        	} else {
 	        		currentResult = new ChannelConfig();
 	        	}
@@ -91,7 +91,7 @@ final class FetchInRecordsTask implements Runnable {
                     // Items are stored under keys count, count+1 and so on. The adapter reads them
                     // back by list position, so keys must run densely from 0. With count 20 and 5
                     // items, keys 20 to 24 are written and count ends at 25.
-                    AppGlobals.groupCache.put(this.activity.inAdapter.count++, 
+                    AppGlobals.inRecordCache.put(this.activity.inAdapter.count++, 
                     		                  currentItem);
 		    	}
 		    }

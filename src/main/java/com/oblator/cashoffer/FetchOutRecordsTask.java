@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Loads one page of out records into AppGlobals.itemCache. The request carries the same parameters
+ * Loads one page of out records into AppGlobals.outRecordCache. The request carries the same parameters
  * as the in fetch but goes to a different URL.
  */
 final class FetchOutRecordsTask implements Runnable {
@@ -88,7 +88,7 @@ final class FetchOutRecordsTask implements Runnable {
 		    		TimedRecord currentItem = itr.next();
                     // Keys continue from count, so OutRecordAdapter can read rows by position.
                     // With count 10 and 5 items, keys 10 to 14 are written and count ends at 15.
-                    AppGlobals.itemCache.put(this.activity.outAdapter.count++, 
+                    AppGlobals.outRecordCache.put(this.activity.outAdapter.count++, 
                     		                  currentItem);
 		    	}
 		  }

@@ -116,7 +116,7 @@ public class InOutDetailActivity extends Activity implements
 		this.outFailedFooter
 				.setOnClickListener(new OutTabSwitchClickListener(this));
 		/* clear cache */
-		AppGlobals.groupCache.clear();
+		AppGlobals.inRecordCache.clear();
 		/* initial load */
 		this.handler.postDelayed(new FetchInRecordsTask(this), 100);
 		/* attach event listeners */

@@ -17,7 +17,7 @@ import java.util.Date;
 
 /**
  * The row count is the count field, which FetchInRecordsTask advances as it fills
- * AppGlobals.groupCache. Rows are looked up by position.
+ * AppGlobals.inRecordCache. Rows are looked up by position.
  */
 final class InRecordAdapter extends BaseAdapter {
 	int count = 0;
@@ -50,7 +50,7 @@ final class InRecordAdapter extends BaseAdapter {
 		
         // Position doubles as the cache key. Layout children 0 and 1 must be TextViews, for the
         // summary and the date.
-        InRecord record = (InRecord) AppGlobals.groupCache.get(position);
+        InRecord record = (InRecord) AppGlobals.inRecordCache.get(position);
         StringBuilder builder = new StringBuilder();
         // Types other than INSTALL and EXPERIENCE get no prefix, only the amount.
         if (record.getType() == RecordType.INSTALL) {

@@ -15,7 +15,7 @@ import com.huluwa.oblator.cashoffer.R;
 import java.util.Date;
 
 /**
- * Shows out records from AppGlobals.itemCache. FetchOutRecordsTask advances count, and rows are
+ * Shows out records from AppGlobals.outRecordCache. FetchOutRecordsTask advances count, and rows are
  * read by position.
  */
 final class OutRecordAdapter extends BaseAdapter {
@@ -48,7 +48,7 @@ final class OutRecordAdapter extends BaseAdapter {
 		
         // Position is the cache key. Layout children 0, 1 and 2 must be TextViews, for the
         // summary, the note and the date.
-        TimedRecord record = (TimedRecord) AppGlobals.itemCache.get(position);
+        TimedRecord record = (TimedRecord) AppGlobals.outRecordCache.get(position);
         StringBuilder builder = new StringBuilder();
         // detail picks the wording: "qq", "phone" or "alipay". Any other value leaves the first
         // line empty.

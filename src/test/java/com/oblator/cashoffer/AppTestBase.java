@@ -84,12 +84,12 @@ public abstract class AppTestBase {
 			instance.set(null, constructor.newInstance());
 		}
 		AppGlobals.offerCache.clear();
-		AppGlobals.groupCache.clear();
-		AppGlobals.itemCache.clear();
+		AppGlobals.inRecordCache.clear();
+		AppGlobals.outRecordCache.clear();
 		AppGlobals.currentOffer = null;
-		AppGlobals.currentChannel = null;
-		AppGlobals.sharedTask = new ExperienceTask();
-		AppGlobals.pendingCount = 0;
+		AppGlobals.incomePage = null;
+		AppGlobals.currentTask = new ExperienceTask();
+		AppGlobals.apkVersionCode = 0;
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

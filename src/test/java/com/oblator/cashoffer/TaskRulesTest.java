@@ -96,7 +96,7 @@ public class TaskRulesTest extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 		assertEquals("left the top at once", Arrays.asList(-100, -101), statuses);
 		assertEquals(null, AppDatabase.getInstance().queryStartRecord("com.example.notes"));
-		assertEquals(0, AppGlobals.sharedTask.getPhase());
+		assertEquals(0, AppGlobals.currentTask.getPhase());
 
 		bringToFront("org.other.app", "com.example.notes");
 		statuses.clear();

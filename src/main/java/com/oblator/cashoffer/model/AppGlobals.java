@@ -15,26 +15,26 @@ import com.oblator.cashoffer.util.TimeUtils;
  */
 public final class AppGlobals {
 
-	/** 剩余体验项总价值 */
-	public static double remainingTotal;
-	/** 待体验项总数 */
-	public static int pendingCount;
+	/** 屏幕密度 */
+	public static double density;
+	/** 服务器上最新apk的版本号 */
+	public static int apkVersionCode;
 	/** 待体验项数据集合 */
 	public static Map offerCache = new ConcurrentHashMap();
 	/** 已体验项数据集合 */
 	public static Map taskCache = new ConcurrentHashMap();
-	/** 分享的体验项数据 */
-	public static ExperienceTask sharedTask = new ExperienceTask();
-	/** 所有体验项数据集合 */
-	public static Map groupCache = new ConcurrentHashMap();
-	/** 体验项所有数据缓存集合 */
-	public static Map itemCache = new ConcurrentHashMap();
+	/** 当前体验项数据 */
+	public static ExperienceTask currentTask = new ExperienceTask();
+	/** 收入记录集合 */
+	public static Map inRecordCache = new ConcurrentHashMap();
+	/** 兑换记录集合 */
+	public static Map outRecordCache = new ConcurrentHashMap();
 
-	public static ChannelConfig currentChannel;
+	public static ChannelConfig incomePage;
 	public static OfferItem currentOffer;
-	public static String lastChannel;
-	public static String lastSource;
-	public static String currentTitle;
+	public static String apkUpdateMessage;
+	public static String apkDownloadUrl;
+	public static String apkVersionName;
 
 	/**
 	 * 封装体验项数据

@@ -63,7 +63,7 @@ public final class LaunchTracker {
                 }
             }
             if (!isTopmost) {
-                AppGlobals.sharedTask.markStarted();
+                AppGlobals.currentTask.markStarted();
                 sendStatus(-101);
                 return false;
             }

@@ -335,10 +335,10 @@ public final class ApiClient {
 					LoginSession.getInstance().setRest(jsonObject.getString("rest") == null ? "0" : jsonObject.getString("rest"));
 					ServerTime.getInstance().setServerTime(jsonObject.getLong("server_time"));
 					
-					AppGlobals.pendingCount = Integer.valueOf(jsonObject.getString("apkversioncode"));
-					AppGlobals.currentTitle = jsonObject.getString("apkversionname");
-					AppGlobals.lastChannel = jsonObject.getString("apkupdatemessage");
-					AppGlobals.lastSource = jsonObject.getString("apkdownloadurl");
+					AppGlobals.apkVersionCode = Integer.valueOf(jsonObject.getString("apkversioncode"));
+					AppGlobals.apkVersionName = jsonObject.getString("apkversionname");
+					AppGlobals.apkUpdateMessage = jsonObject.getString("apkupdatemessage");
+					AppGlobals.apkDownloadUrl = jsonObject.getString("apkdownloadurl");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

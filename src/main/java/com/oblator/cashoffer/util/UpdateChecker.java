@@ -10,8 +10,7 @@ import com.oblator.cashoffer.model.AppGlobals;
 import com.oblator.cashoffer.model.LoginSession;
 
 /**
- * Offers the update that the server's last answer announced: AppGlobals.pendingCount is its
- * version code, currentTitle its version name, lastChannel its message and lastSource its URL.
+ * Offers the update that the server's last answer announced in the AppGlobals apk fields.
  */
 public final class UpdateChecker implements DialogInterface.OnClickListener {
 	private Context context;
@@ -24,9 +23,9 @@ public final class UpdateChecker implements DialogInterface.OnClickListener {
 	 * Shows the update dialog when the server's version code is above the installed one.
 	 */
 	public final void checkUpdate() {
-		if (AppGlobals.pendingCount > LoginSession.getInstance().getVersionCode()) {
-			new AlertDialog.Builder(context).setTitle(AppGlobals.currentTitle)
-					.setMessage(AppGlobals.lastChannel)
+		if (AppGlobals.apkVersionCode > LoginSession.getInstance().getVersionCode()) {
+			new AlertDialog.Builder(context).setTitle(AppGlobals.apkVersionName)
+					.setMessage(AppGlobals.apkUpdateMessage)
 					.setPositiveButton("更新", this)
 					.setNegativeButton("以后再说", null).show();
 		}
@@ -37,6 +36,6 @@ public final class UpdateChecker implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppGlobals.lastSource)));
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppGlobals.apkDownloadUrl)));
 	}
 }
