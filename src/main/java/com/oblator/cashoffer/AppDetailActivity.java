@@ -121,25 +121,25 @@ public class AppDetailActivity extends Activity
 
     this.iconView = ((ImageView)findViewById(R.id.icon_path));
 
-    this.iconView.setBackgroundDrawable(Drawable.createFromPath(app.getDescription()));
+    this.iconView.setBackgroundDrawable(Drawable.createFromPath(app.getIconPath()));
 
     this.nameView = ((TextView)findViewById(R.id.app_name));
     this.nameView.setText(app.getTitle());
 
     this.sizeView = ((TextView)findViewById(R.id.size));
-    this.sizeView.setText("文件大小: " + Constants.moneyFormat.format(app.getScore() / 1000000.0D) + " MB");
+    this.sizeView.setText("文件大小: " + Constants.moneyFormat.format(app.getSize() / 1000000.0D) + " MB");
 
     this.descView = ((TextView)findViewById(R.id.app_description));
-    this.descView.setText(app.getSource());
+    this.descView.setText(app.getDescription());
 
     this.picLayout = ((RelativeLayout)findViewById(R.id.pic_layout));
     // A return to this screen builds the screenshots anew in place of the earlier ones
     this.picLayout.removeAllViews();
     LinearLayout picViewFlipper = (LinearLayout)this.inflater.inflate(R.layout.view_flipper_template, null);
     PicFlingView flipper = (PicFlingView)picViewFlipper.getChildAt(0);
-    if (app.getQuota() >  0) {
-      String baseUrl = app.getLink().substring(0, app.getLink().length() - 4);
-      for (int i = 1; i <= app.getQuota(); ++i) {
+    if (app.getPicCount() >  0) {
+      String baseUrl = app.getIconUrl().substring(0, app.getIconUrl().length() - 4);
+      for (int i = 1; i <= app.getPicCount(); ++i) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, CommonUtils.scaleSize(AppGlobals.density));
         ImageView picImage = new ImageView(this);
         picImage.setLayoutParams(params);

@@ -23,7 +23,7 @@ final class AppDetailInstallClickListener implements View.OnClickListener {
 		String title = ((OfferItem) AppGlobals.offerCache.get(this.index))
 				.getTitle();
 		String message = ((OfferItem) AppGlobals.offerCache.get(this.index))
-				.getSource();
+				.getDescription();
 		new AlertDialog.Builder(this.activity)
 				.setIcon(17301529)
 				.setTitle(title)

@@ -23,7 +23,7 @@ final class AppItemDownloadListener implements View.OnClickListener {
 		String title = ((OfferItem) AppGlobals.offerCache.get(this.index))
 				.getTitle();
 		String message = ((OfferItem) AppGlobals.offerCache.get(this.index))
-				.getSource();
+				.getDescription();
 		new AlertDialog.Builder(activity).setIcon(17301529).setTitle(title)
 				.setMessage(message)
 				.setPositiveButton("下载安装", new InstallConfirmListener(activity))

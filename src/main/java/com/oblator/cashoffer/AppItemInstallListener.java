@@ -17,7 +17,7 @@ final class AppItemInstallListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		try {
-			String packageName = this.app.getSubtitle();
+			String packageName = this.app.getPackageName();
 			AppListActivity.launchApp(this.activity, packageName);
 		} catch (Exception e) {
 			e.printStackTrace();

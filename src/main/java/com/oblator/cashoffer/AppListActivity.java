@@ -73,14 +73,14 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
   static View bindOfferView(AppListActivity activity, int position, View view, OfferItem app)
   {
     ((ImageView)((RelativeLayout)view).getChildAt(0))
-        .setBackgroundDrawable(Drawable.createFromPath(((OfferItem)AppGlobals.offerCache.get(position)).getDescription()));
+        .setBackgroundDrawable(Drawable.createFromPath(((OfferItem)AppGlobals.offerCache.get(position)).getIconPath()));
     ((TextView)((RelativeLayout)view).getChildAt(1)).setText(app.getTitle());
-    ((TextView)((RelativeLayout)view).getChildAt(2)).setText(Html.fromHtml(app.getUrl()));
+    ((TextView)((RelativeLayout)view).getChildAt(2)).setText(Html.fromHtml(app.getActiveTerm()));
     ((TextView)((RelativeLayout)view).getChildAt(3)).setText("赚" + Constants.moneyFormat.format(app.getReward()) + "M币");
     ((TextView)((RelativeLayout)view).getChildAt(5))
-        .setText(Constants.moneyFormat.format(app.getScore() / 1000000.0D) + " MB");
+        .setText(Constants.moneyFormat.format(app.getSize() / 1000000.0D) + " MB");
     Button button = (Button)((RelativeLayout)view).getChildAt(4);
-    if (app.isCompleted()) {
+    if (app.isInstalled()) {
       button.setBackgroundResource(R.drawable.tiyan_btn);
       button.setOnClickListener(new AppItemInstallListener(activity, app));
     } else {
@@ -94,7 +94,7 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
   static View bindTaskView(AppListActivity activity, int position, View view, ExperienceTask task)
   {
     ((ImageView)((RelativeLayout)view).getChildAt(0))
-        .setBackgroundDrawable(Drawable.createFromPath(((OfferItem)AppGlobals.offerCache.get(position)).getDescription()));
+        .setBackgroundDrawable(Drawable.createFromPath(((OfferItem)AppGlobals.offerCache.get(position)).getIconPath()));
     ((TextView)((RelativeLayout)view).getChildAt(1))
         .setText(task.getTaskName() + "[剩" + Constants.moneyFormat.format(task.getRemainingValue()) + "M币可赚]");
     ((TextView)((RelativeLayout)view).getChildAt(2)).setText(task.getSummary());
@@ -223,7 +223,7 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
   {
     if ((AppGlobals.offerCache != null) && (!(AppGlobals.offerCache.isEmpty()))) {
       for (OfferItem appDetail : (Collection<OfferItem>) AppGlobals.offerCache.values()) {
-        appDetail.setCompleted(ApkUtil.isInstalled(this, appDetail.getSubtitle()));
+        appDetail.setInstalled(ApkUtil.isInstalled(this, appDetail.getPackageName()));
       }
       this.adapter.notifyDataSetChanged();
     }

@@ -34,7 +34,7 @@ final class AppListHandler extends Handler {
 				this.activity.loadingDialog.cancel();
 				ApkUtil.installApk(
 						this.activity,
-						AppGlobals.currentOffer.getImageFileName());
+						AppGlobals.currentOffer.getApkFileName());
 				break;
 			case 3:
 				this.activity.loadingDialog.cancel();

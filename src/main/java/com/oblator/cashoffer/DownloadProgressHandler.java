@@ -34,7 +34,7 @@ final class DownloadProgressHandler extends Handler {
 				this.activity.dialog.cancel();
 				ApkUtil.installApk(
 						this.activity,
-						AppGlobals.currentOffer.getImageFileName());
+						AppGlobals.currentOffer.getApkFileName());
 				break;
 			case 3:
 				this.activity.dialog.cancel();

@@ -16,7 +16,7 @@ final class DownloadRunnable implements Runnable {
 	public final void run() {
 		try {
 			this.owner.activity.downloadFile(
-					AppGlobals.currentOffer.getImageUrl(),
+					AppGlobals.currentOffer.getApkUrl(),
 					Constants.storageRoot);
 		} catch (IOException e) {
 			e.printStackTrace();

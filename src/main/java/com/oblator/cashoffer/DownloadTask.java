@@ -7,7 +7,7 @@ import com.oblator.cashoffer.util.Constants;
 import java.io.IOException;
 
 /**
- * Downloads the current offer's image URL into the storage root. An IOException is reported and
+ * Downloads the current offer's apk URL into the storage root. An IOException is reported and
  * logged, not rethrown.
  */
 final class DownloadTask implements Runnable{
@@ -21,7 +21,7 @@ final class DownloadTask implements Runnable{
 	public final void run() {
 		try {				
 			this.owner.activity.downloadFile(
-					AppGlobals.currentOffer.getImageUrl(),
+					AppGlobals.currentOffer.getApkUrl(),
 					Constants.storageRoot);
 		} catch (IOException e) {
 			MobileProbe.onError(owner.activity, "download error");

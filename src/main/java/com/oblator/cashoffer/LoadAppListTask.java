@@ -27,14 +27,14 @@ final class LoadAppListTask implements Runnable {
 			if (ListCache.getInstance().isExpired()) {
 				i = Constants.defaultPageSize + this.activity.adapter.count;
 				group = ApiClient.fetchAppList(this.activity, 0, i);
-				ListCache.getInstance().setCount(group.getPageIndex());
+				ListCache.getInstance().setCount(group.getListSize());
 				ListCache.getInstance().setItems(group.getItems());
 			}
 
 			else if (ListCache.getInstance().isEmpty()) {
 				group = ApiClient.fetchAppList(this.activity, 0,
 						Constants.defaultPageSize);
-				ListCache.getInstance().setCount(group.getPageIndex());
+				ListCache.getInstance().setCount(group.getListSize());
 				ListCache.getInstance().setItems(group.getItems());
 			} else {
 				List cachedRange = ListCache.getInstance().getRange(
@@ -47,13 +47,13 @@ final class LoadAppListTask implements Runnable {
 									this.activity.adapter.count,
 									Constants.defaultPageSize);
 					ListCache.getInstance()
-							.setCount(group.getPageIndex());
+							.setCount(group.getListSize());
 					ListCache.getInstance().getItems().addAll(
 							group.getItems());
 					group.setItems(ListCache.getInstance().getItems());
 				} else {
 					group = new OfferGroup();
-					group.setPageIndex(ListCache.getInstance()
+					group.setListSize(ListCache.getInstance()
 							.getCount());
 					group.setItems(ListCache.getInstance().getItems());
 				}
@@ -72,7 +72,7 @@ final class LoadAppListTask implements Runnable {
 						ExperienceTask task = (ExperienceTask) taskIterator
 								.next();
 						if (task.getTaskId().equals(
-								item.getSubtitle())) {
+								item.getPackageName())) {
 							item.setTask(task);
 							break;
 						}
@@ -84,7 +84,7 @@ final class LoadAppListTask implements Runnable {
 						(this.activity.adapter.count)++, item);
 			}
 
-			this.activity.pageSize = group.getPageIndex();
+			this.activity.pageSize = group.getListSize();
 			if (this.activity.pageSize < Constants.defaultPageSize)
 				this.activity.runOnUiThread(new HideFooterTask(this));
 			this.activity.runOnUiThread(new NotifyAdapterChangedTask(this));

@@ -37,17 +37,17 @@ public class ParserRulesTest extends AppTestBase {
 		OfferGroup group = JsonParser.parseAppList(app, ("{'dmzenv':{'apkServerpath':'http://h/a/','iconServerpath':'http://h/i/'},"
 				+ "'listSize':42,'server_time':1234,'applist':[" + app("pkg.installed", 1) + "," + app("pkg.off", 0) + "]}")
 				.replace('\'', '"'));
-		assertEquals(42, group.getPageIndex());
+		assertEquals(42, group.getListSize());
 		assertEquals(1234, ServerTime.getInstance().getServerTime());
 		OfferItem installed = group.getItems().get(0);
-		assertEquals("<b>10</b>秒得1.5", installed.getUrl());
-		assertEquals("http://h/a/pkg.installed.apk", installed.getImageUrl());
-		assertEquals("http://h/i/pkg.installed.png", installed.getLink());
-		assertEquals(Constants.iconDir + "pkg.installed.png", installed.getDescription());
-		assertTrue(installed.isCompleted());
+		assertEquals("<b>10</b>秒得1.5", installed.getActiveTerm());
+		assertEquals("http://h/a/pkg.installed.apk", installed.getApkUrl());
+		assertEquals("http://h/i/pkg.installed.png", installed.getIconUrl());
+		assertEquals(Constants.iconDir + "pkg.installed.png", installed.getIconPath());
+		assertTrue(installed.isInstalled());
 		assertTrue(installed.isEnabled());
 		OfferItem off = group.getItems().get(1);
-		assertFalse(off.isCompleted());
+		assertFalse(off.isInstalled());
 		assertFalse("custom_active 0 disables the offer", off.isEnabled());
 
 		OfferGroup broken = JsonParser.parseAppList(app, "{\"listSize\":3}");

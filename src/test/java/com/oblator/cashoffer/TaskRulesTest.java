@@ -31,10 +31,10 @@ public class TaskRulesTest extends AppTestBase {
 	private static void saveOffer(String packageName, double useFee, int maxTimes, int duration) {
 		OfferItem offer = new OfferItem();
 		offer.setTitle(packageName);
-		offer.setSubtitle(packageName);
+		offer.setPackageName(packageName);
 		offer.setReward(useFee);
-		offer.setTotal(maxTimes);
-		offer.setStage(duration);
+		offer.setMaxTimes(maxTimes);
+		offer.setDuration(duration);
 		AppDatabase.getInstance().saveOffer(offer);
 	}
 
@@ -79,10 +79,10 @@ public class TaskRulesTest extends AppTestBase {
 		savedLogin("qq-user-tracker");
 		AppDatabase.getInstance().open(app);
 		OfferItem offer = new OfferItem();
-		offer.setSubtitle("com.example.notes");
+		offer.setPackageName("com.example.notes");
 		offer.setReward(5);
-		offer.setTotal(2);
-		offer.setStage(60000);
+		offer.setMaxTimes(2);
+		offer.setDuration(60000);
 		AppDatabase.getInstance().saveOffer(offer);
 		List<Integer> statuses = new ArrayList<>();
 		LaunchTracker tracker = new LaunchTracker(app, new Handler(Looper.getMainLooper()) {

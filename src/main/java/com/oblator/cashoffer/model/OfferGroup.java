@@ -13,7 +13,7 @@ public final class OfferGroup {
 
 	private List filteredItems;
 
-	private int pageIndex;
+	private int listSize;
 
 	public final List getFilteredItems() {
 		return filteredItems;
@@ -23,12 +23,12 @@ public final class OfferGroup {
 		this.filteredItems = filteredItems;
 	}
 
-	public final void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public final void setListSize(int listSize) {
+		this.listSize = listSize;
 	}
 
-	public final int getPageIndex() {
-		return pageIndex;
+	public final int getListSize() {
+		return listSize;
 	}
 
 	public final void setItems(List<OfferItem> items) {

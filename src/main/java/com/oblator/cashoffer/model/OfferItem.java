@@ -5,43 +5,43 @@ package com.oblator.cashoffer.model;
  * be set but not read through this class.
  */
 public final class OfferItem {
-	private int index;
+	private int id;
 	private String title;
-	private double score;
-	private String source;
-	private String subtitle;
+	private double size;
 	private String description;
-	private String url;
-	private String link;
-	private String extra;
-	private String imageUrl;
-	private int status;
+	private String packageName;
+	private String iconPath;
+	private String activeTerm;
+	private String iconUrl;
+	private String customDescription;
+	private String apkUrl;
+	private int activeTime;
 	private double reward;
-	private double bonus;
-	private double price;
-	private int total;
-	private int stage;
-	private double rate;
+	private double rateFee;
+	private double installFee;
+	private int maxTimes;
+	private int duration;
+	private double forwardFee;
 	private boolean enabled;
-	private boolean completed;
-	private int quota;
+	private boolean installed;
+	private int picCount;
 	/**
 	 * Stored by reference, so later changes to the task are seen through getTask.
 	 */
 	private ExperienceTask task;
-	private int progress;
+	private int runningTime;
 	private long timestamp;
 
-	public final String getUrl() {
-		return url;
+	public final String getActiveTerm() {
+		return activeTerm;
 	}
 
-	public final void setScore(double score) {
-		this.score = score;
+	public final void setSize(double size) {
+		this.size = size;
 	}
 
-	public final void setStatus(int status) {
-		this.status = status;
+	public final void setActiveTime(int activeTime) {
+		this.activeTime = activeTime;
 	}
 
 	public final void setTimestamp(long timestamp) {
@@ -52,28 +52,28 @@ public final class OfferItem {
 		this.task = task;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setActiveTerm(String activeTerm) {
+		this.activeTerm = activeTerm;
 	}
 
-	public final void setCompleted(boolean completed) {
-		this.completed = completed;
+	public final void setInstalled(boolean installed) {
+		this.installed = installed;
 	}
 
-	public final int getStatus() {
-		return status;
+	public final int getActiveTime() {
+		return activeTime;
 	}
 
-	public final void setPrice(double price) {
-		this.price = price;
+	public final void setInstallFee(double installFee) {
+		this.installFee = installFee;
 	}
 
-	public final void setQuota(int quota) {
-		this.quota = quota;
+	public final void setPicCount(int picCount) {
+		this.picCount = picCount;
 	}
 
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setCustomDescription(String customDescription) {
+		this.customDescription = customDescription;
 	}
 
 	public final void setEnabled(boolean enabled) {
@@ -84,133 +84,133 @@ public final class OfferItem {
 		this.reward = reward;
 	}
 
-	public final void setProgress(int progress) {
-		this.progress = progress;
+	public final void setRunningTime(int runningTime) {
+		this.runningTime = runningTime;
 	}
 
-	public final void setLink(String link) {
-		this.link = link;
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public final boolean isCompleted() {
-		return completed;
+	public final boolean isInstalled() {
+		return installed;
 	}
 
-	public final void setBonus(double bonus) {
-		this.bonus = bonus;
+	public final void setRateFee(double rateFee) {
+		this.rateFee = rateFee;
 	}
 
-	public final void setTotal(int total) {
-		this.total = total;
+	public final void setMaxTimes(int maxTimes) {
+		this.maxTimes = maxTimes;
 	}
 
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setApkUrl(String apkUrl) {
+		this.apkUrl = apkUrl;
 	}
 
 	public final boolean isEnabled() {
 		return enabled;
 	}
 
-	public final int getQuota() {
-		return quota;
+	public final int getPicCount() {
+		return picCount;
 	}
 
-	public final void setRate(double rate) {
-		this.rate = rate;
+	public final void setForwardFee(double forwardFee) {
+		this.forwardFee = forwardFee;
 	}
 
-	public final void setStage(int stage) {
-		this.stage = stage;
+	public final void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	public final void setTitle(String title) {
 		this.title = title;
 	}
 
-	public final int getProgress() {
-		return progress;
+	public final int getRunningTime() {
+		return runningTime;
 	}
 
-	public final void setIndex(int index) {
-		this.index = index;
+	public final void setId(int id) {
+		this.id = id;
 	}
 
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public final int getTotal() {
-		return total;
+	public final int getMaxTimes() {
+		return maxTimes;
+	}
+
+	public final void setIconPath(String iconPath) {
+		this.iconPath = iconPath;
+	}
+
+	public final int getDuration() {
+		return duration;
 	}
 
 	public final void setDescription(String description) {
 		this.description = description;
 	}
 
-	public final int getStage() {
-		return stage;
+	public final String getIconUrl() {
+		return iconUrl;
 	}
 
-	public final void setSource(String source) {
-		this.source = source;
-	}
-
-	public final String getLink() {
-		return link;
-	}
-
-	public final double getScore() {
-		return score;
+	public final double getSize() {
+		return size;
 	}
 
 	/**
 	 * Returns the text after the last '/', so "a/b/c.png" gives "c.png". With no slash the whole
 	 * string comes back, since lastIndexOf gives -1. A trailing slash gives an empty string, and a
-	 * null or empty imageUrl gives null.
+	 * null or empty apkUrl gives null.
 	 */
-	public final String getImageFileName() {
-		if (imageUrl == null || imageUrl.length() == 0) {
+	public final String getApkFileName() {
+		if (apkUrl == null || apkUrl.length() == 0) {
 			return null;
 		}
 
-		return imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+		return apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
 	}
 
-	public final String getImageUrl() {
-		return imageUrl;
+	public final String getApkUrl() {
+		return apkUrl;
 	}
 
 	public final String getTitle() {
 		return title;
 	}
 
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getPackageName() {
+		return packageName;
+	}
+
+	public final String getIconPath() {
+		return iconPath;
 	}
 
 	public final String getDescription() {
 		return description;
 	}
 
-	public final String getSource() {
-		return source;
-	}
-
-	public final double getPrice() {
-		return price;
+	public final double getInstallFee() {
+		return installFee;
 	}
 
 	public final double getReward() {
 		return reward;
 	}
 
-	public final double getBonus() {
-		return bonus;
+	public final double getRateFee() {
+		return rateFee;
 	}
 
-	public final double getRate() {
-		return rate;
+	public final double getForwardFee() {
+		return forwardFee;
 	}
 
 	public final ExperienceTask getTask() {

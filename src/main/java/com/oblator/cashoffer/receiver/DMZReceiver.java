@@ -39,9 +39,9 @@ public class DMZReceiver extends BroadcastReceiver{
 		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {  
            // The data URI has the form package:<name>, so this yields the bare package name.
            String packageName = intent.getData().getSchemeSpecificPart();
-           // Only an install whose package name equals the current offer's subtitle starts the
+           // Only an install whose package name equals the current offer's package name starts the
            // reward flow.
-           if(AppGlobals.currentOffer!=null && AppGlobals.currentOffer.getSubtitle().equals(packageName)){
+           if(AppGlobals.currentOffer!=null && AppGlobals.currentOffer.getPackageName().equals(packageName)){
         	   OfferItem currentTask = AppGlobals.currentOffer;
                // Checked before line 68 records this package, so a later reinstall of the same
                // package lands here.
@@ -49,10 +49,10 @@ public class DMZReceiver extends BroadcastReceiver{
         		Toast.makeText(context, "已经安装过该应用", Toast.LENGTH_LONG).show();   
         	   }else{
         		   if(!currentTask.isEnabled()){
-        			   Toast.makeText(context, "体验"+currentTask.getStatus()+"秒钟以上, 任务奖金即到手",
+        			   Toast.makeText(context, "体验"+currentTask.getActiveTime()+"秒钟以上, 任务奖金即到手",
         					   Toast.LENGTH_LONG).show();
         		   }else{
-        			   Toast.makeText(context, "体验"+currentTask.getStatus()+"秒, 任务奖金即到手,需要注册登陆",
+        			   Toast.makeText(context, "体验"+currentTask.getActiveTime()+"秒, 任务奖金即到手,需要注册登陆",
         					   Toast.LENGTH_LONG).show();
         		   }
         		   // Zero delay: the watch starts as soon as the pool thread is free, before the

@@ -37,7 +37,7 @@ ReceiverHandler(DMZReceiver d){
 				break;
 		    case 0:
 		    	// The price comes from the task that ran, which TaskRunnable sends with the code.
-		    	String message = "激活成功, 恭喜您赚到"+((OfferItem) msg.obj).getPrice()+"元";
+		    	String message = "激活成功, 恭喜您赚到"+((OfferItem) msg.obj).getInstallFee()+"元";
 		    	Toast.makeText(receiver.context, ""+ message, Toast.LENGTH_LONG).show();
 			}
 		super.handleMessage(msg);

@@ -27,7 +27,7 @@ final class TaskRunnable implements Runnable{
 			if(result){
 				// The server call sends the package name; success maps to code 0, any other result
 				// to code 1.
-				boolean success  = ApiClient.submitActivity(task.getSubtitle(), Constants.isInstalledUrl, context);
+				boolean success  = ApiClient.submitActivity(task.getPackageName(), Constants.isInstalledUrl, context);
 				if(success){
 				    Message message = new Message();
 				    message.what = 0;

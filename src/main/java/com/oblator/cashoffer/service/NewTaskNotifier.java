@@ -33,12 +33,12 @@ public final class NewTaskNotifier implements Runnable{
 			}			
 			LoginSession.getInstance().init(context);
 			OfferGroup group = ApiClient.fetchFilteredApps(context);
-			ListCache.getInstance().setCount(group.getPageIndex());
+			ListCache.getInstance().setCount(group.getListSize());
 			ListCache.getInstance().setItems(group.getItems());
 			// Counts items not yet completed; with zero, no notification is posted.
 			int unread = 0;
             for(OfferItem  t: group.getItems()){
-                if(!t.isCompleted()){
+                if(!t.isInstalled()){
                 	unread++;
                 }
             }

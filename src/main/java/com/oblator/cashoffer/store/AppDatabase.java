@@ -63,21 +63,20 @@ public final class AppDatabase {
     }
 
     /**
-     * Column mapping: subtitle is the package name, progress the running time, total the maximum
-     * count and stage the duration. installed_time is the server time when the offer is saved.
+     * installed_time is the server time when the offer is saved.
      */
     public final void saveOffer(OfferItem item) {
         if (context != null) {
             ContentValues values = new ContentValues();
             values.put("appname", item.getTitle());
-            values.put("packagename", item.getSubtitle());
+            values.put("packagename", item.getPackageName());
             values.put("use_fee", item.getReward());
-            values.put("install_fee", item.getPrice());
-            values.put("forward_fee", item.getRate());
-            values.put("rate_fee", item.getBonus());
-            values.put("effect_running_time", item.getProgress());
-            values.put("max_times", item.getTotal());
-            values.put("duration", item.getStage());
+            values.put("install_fee", item.getInstallFee());
+            values.put("forward_fee", item.getForwardFee());
+            values.put("rate_fee", item.getRateFee());
+            values.put("effect_running_time", item.getRunningTime());
+            values.put("max_times", item.getMaxTimes());
+            values.put("duration", item.getDuration());
             TimeUtils.getInstance();
             values.put("installed_time", new Long(TimeUtils.currentServerTime()));
             database.insert(effectiveTable, null, values);
@@ -184,10 +183,10 @@ public final class AppDatabase {
             if (returnEntry.moveToNext()) {
                 item = new OfferItem();
                 item.setTimestamp(returnEntry.getLong(returnEntry.getColumnIndex("installed_time")));
-                item.setTotal(returnEntry.getInt(returnEntry.getColumnIndex("max_times")));
-                item.setStage(returnEntry.getInt(returnEntry.getColumnIndex("duration")));
-                item.setProgress(returnEntry.getInt(returnEntry.getColumnIndex("effect_running_time")));
-                item.setSubtitle(packageName);
+                item.setMaxTimes(returnEntry.getInt(returnEntry.getColumnIndex("max_times")));
+                item.setDuration(returnEntry.getInt(returnEntry.getColumnIndex("duration")));
+                item.setRunningTime(returnEntry.getInt(returnEntry.getColumnIndex("effect_running_time")));
+                item.setPackageName(packageName);
             }
             returnEntry.close();
         }

@@ -31,14 +31,14 @@ public final class ForegroundWatcher {
     }
 
     /**
-     * Runs retries + 1 checks two seconds apart, where retries is half of getStatus(). For
-     * example, status 10 gives 6 checks over about 12 seconds. It stops at the first check where
+     * Runs retries + 1 checks two seconds apart, where retries is half of getActiveTime(). For
+     * example, active time 10 gives 6 checks over about 12 seconds. It stops at the first check where
      * the front task does not have the package on top.
      */
     private boolean waitUntilTopmost() {
         boolean result = true;
-        int retries = this.appInfo.getStatus() / 2;
-        String packageName = this.appInfo.getSubtitle();
+        int retries = this.appInfo.getActiveTime() / 2;
+        String packageName = this.appInfo.getPackageName();
         ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         for (int count = 0; count <= retries; count++) {
             try {

@@ -40,9 +40,9 @@ public final class LaunchTracker {
      * @return true if the package was on top at every check, false as soon as it was not
      */
     private boolean waitUntilTopmost(String packageName, OfferItem item) {
-        // With two-second sleeps, this makes the package hold the top for about getProgress()
-        // seconds. For example, progress 30 gives 16 checks.
-        int retries = item.getProgress() / 2;
+        // With two-second sleeps, this makes the package hold the top for about getRunningTime()
+        // seconds. For example, running time 30 gives 16 checks.
+        int retries = item.getRunningTime() / 2;
         // find out whether the process is running topmost
         ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         for (int count = 0; count <= retries; count++) {
@@ -93,10 +93,10 @@ public final class LaunchTracker {
                     }
                 } else {
                     TimeUtils.getInstance();
-                    // A repeat counts only after getStage() has passed since the last counted
-                    // launch and while fewer than getTotal() were counted. For example, stage 60
+                    // A repeat counts only after getDuration() has passed since the last counted
+                    // launch and while fewer than getMaxTimes() were counted. For example, duration 60
                     // and a last start at 1000 counts from server time 1060 on.
-                    if (TimeUtils.currentServerTime() - item.getStage() >= entry.getTimestamp() && entry.getCount() < item.getTotal()) {
+                    if (TimeUtils.currentServerTime() - item.getDuration() >= entry.getTimestamp() && entry.getCount() < item.getMaxTimes()) {
                         if (waitUntilTopmost(packageName, item)) {
                             if (ApiClient.submitActivity(packageName, Constants.longTimeUserUrl, this.context))
                                 sendStatus(-102);

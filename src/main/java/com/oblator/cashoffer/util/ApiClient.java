@@ -71,7 +71,7 @@ public final class ApiClient {
 			// download the icons
 			if (appList != null && appList.getItems() != null) {
 				for (OfferItem offerItem : appList.getItems()) {
-					CommonUtils.downloadFile(offerItem.getSubtitle() + ".png", offerItem.getLink());
+					CommonUtils.downloadFile(offerItem.getPackageName() + ".png", offerItem.getIconUrl());
 				}
 			}
 		}
@@ -121,7 +121,7 @@ public final class ApiClient {
 			
 			// download the icons
 			for (OfferItem offerItem : appList.getItems()) {
-					CommonUtils.downloadFile(offerItem.getSubtitle() + ".png", offerItem.getLink());
+					CommonUtils.downloadFile(offerItem.getPackageName() + ".png", offerItem.getIconUrl());
 			}
 		}
 		

@@ -47,32 +47,32 @@ public final class JsonParser {
 				JSONObject appItem = listArray.getJSONObject(i);
 				if (appItem != null) {
 					OfferItem app = new OfferItem();
-					app.setIndex(appItem.getInt("id"));
-					app.setScore(appItem.getLong("apk_size"));
+					app.setId(appItem.getInt("id"));
+					app.setSize(appItem.getLong("apk_size"));
 					app.setTitle(appItem.getString("appname"));
-					app.setSource(appItem.getString("description"));
-					app.setPrice(appItem.getDouble("downloadFee"));
-					app.setImageUrl(dmzEnv.getString("apkServerpath") + appItem.getString("packagename") + ".apk");
-					app.setRate(appItem.getDouble("forwardFee"));
-					app.setDescription(Constants.iconDir + appItem.getString("packagename") + ".png");
-					app.setLink(dmzEnv.getString("iconServerpath") + appItem.getString("packagename") + ".png");
+					app.setDescription(appItem.getString("description"));
+					app.setInstallFee(appItem.getDouble("downloadFee"));
+					app.setApkUrl(dmzEnv.getString("apkServerpath") + appItem.getString("packagename") + ".apk");
+					app.setForwardFee(appItem.getDouble("forwardFee"));
+					app.setIconPath(Constants.iconDir + appItem.getString("packagename") + ".png");
+					app.setIconUrl(dmzEnv.getString("iconServerpath") + appItem.getString("packagename") + ".png");
 					app.setReward(appItem.getDouble("longtimeuserFee"));
-					app.setSubtitle(appItem.getString("packagename"));
-					app.setBonus(appItem.getDouble("rateFee"));
+					app.setPackageName(appItem.getString("packagename"));
+					app.setRateFee(appItem.getDouble("rateFee"));
 					
-					app.setProgress(appItem.getInt("effect_running_time"));
-					app.setTotal(appItem.getInt("max_times"));
-					app.setStage(appItem.getInt("duration"));
-					app.setQuota(appItem.getInt("pic_number"));
-					app.setStatus(appItem.getInt("active_time"));
-					app.setExtra(appItem.getString("custom_desc"));
- 					app.setUrl(appItem.getString("active_term").replace('[', '<').replace(']', '>').replace("%gold%", appItem.getString("downloadFee")).replace("%time%", appItem.getString("active_time")) );
+					app.setRunningTime(appItem.getInt("effect_running_time"));
+					app.setMaxTimes(appItem.getInt("max_times"));
+					app.setDuration(appItem.getInt("duration"));
+					app.setPicCount(appItem.getInt("pic_number"));
+					app.setActiveTime(appItem.getInt("active_time"));
+					app.setCustomDescription(appItem.getString("custom_desc"));
+ 					app.setActiveTerm(appItem.getString("active_term").replace('[', '<').replace(']', '>').replace("%gold%", appItem.getString("downloadFee")).replace("%time%", appItem.getString("active_time")) );
 					
 					if (ApkUtil.isInstalled(context, appItem.getString("packagename"))) {
-						app.setCompleted(true);
+						app.setInstalled(true);
 					}
 					else {
-						app.setCompleted(false);
+						app.setInstalled(false);
 					}
 					
 					// enable the app item unless custom_active is 0
@@ -88,7 +88,7 @@ public final class JsonParser {
 			}
 			
 			appList.setItems(items);
-			appList.setPageIndex(listSize);
+			appList.setListSize(listSize);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
