@@ -37,7 +37,7 @@ final class AlipaySubmitListener implements View.OnClickListener {
 			return;
 		}
 		if ((AppGlobals.incomePage != null)
-				&& (Float.valueOf(AppGlobals.incomePage.getTitle())
+				&& (Float.valueOf(AppGlobals.incomePage.getRest())
 						.floatValue() < Constants.sizeLarge)) {
 			Toast.makeText(exchange, "余额不足", Toast.LENGTH_LONG).show();
 			return;

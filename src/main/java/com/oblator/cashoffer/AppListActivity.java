@@ -98,7 +98,7 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
     ((TextView)((RelativeLayout)view).getChildAt(1))
         .setText(task.getTaskName() + "[剩" + Constants.moneyFormat.format(task.getRemainingValue()) + "M币可赚]");
     ((TextView)((RelativeLayout)view).getChildAt(2)).setText(task.getSummary());
-    ((TextView)((RelativeLayout)view).getChildAt(3)).setText("体验" + task.getMaxCount() + "秒以上");
+    ((TextView)((RelativeLayout)view).getChildAt(3)).setText("体验" + task.getRunningTime() + "秒以上");
     Button button = (Button)((RelativeLayout)view).getChildAt(4);
     button.setText("打开");
     if (task.isNow()) {

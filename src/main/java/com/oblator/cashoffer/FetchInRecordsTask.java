@@ -98,7 +98,7 @@ final class FetchInRecordsTask implements Runnable {
 		    
 		    // A value below Constants.defaultPageSize marks the last page. The loading footer is
 		    // then removed on the UI thread.
-		    this.activity.inPageSize = currentResult.getSortOrder();
+		    this.activity.inPageSize = currentResult.getListSize();
 		    if (this.activity.inPageSize < Constants.defaultPageSize) {
 		    	this.activity.runOnUiThread(new RemoveInFooterTask(this));
 		    }

@@ -95,7 +95,7 @@ final class FetchOutRecordsTask implements Runnable {
 		    
 		  // A value below Constants.defaultPageSize means there is no further page. The footer is
 		  // removed on the UI thread.
-		  this.activity.outPageSize = currentResult.getSortOrder();
+		  this.activity.outPageSize = currentResult.getListSize();
 		  if (this.activity.outPageSize < Constants.defaultPageSize) {
 		    	this.activity.runOnUiThread(new RemoveOutFooterTask(this));
 		  }

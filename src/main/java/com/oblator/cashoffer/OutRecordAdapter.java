@@ -47,26 +47,26 @@ final class OutRecordAdapter extends BaseAdapter {
 		}
 		
         // Position is the cache key. Layout children 0, 1 and 2 must be TextViews, for the
-        // summary, the note and the date.
+        // summary, the status and the date.
         TimedRecord record = (TimedRecord) AppGlobals.outRecordCache.get(position);
         StringBuilder builder = new StringBuilder();
-        // detail picks the wording: "qq", "phone" or "alipay". Any other value leaves the first
+        // type picks the wording: "qq", "phone" or "alipay". Any other value leaves the first
         // line empty.
-        if (record.getDetail().equals("qq")) {
-        	builder.append("为QQ(").append(record.getCategory()).append(")充值")
-        	.append(record.getName()).append("M币");
-        } else if (record.getDetail().equals("phone")) {
-        	builder.append("为手机(").append(record.getCategory()).append(")充值")
-        	.append(record.getName()).append("M币");
-        } else if (record.getDetail().equals("alipay")) {
-        	builder.append("向支付宝(").append(record.getCategory()).append(")转账")
-        	.append(record.getName()).append("M币");
+        if (record.getType().equals("qq")) {
+        	builder.append("为QQ(").append(record.getTarget()).append(")充值")
+        	.append(record.getAmount()).append("M币");
+        } else if (record.getType().equals("phone")) {
+        	builder.append("为手机(").append(record.getTarget()).append(")充值")
+        	.append(record.getAmount()).append("M币");
+        } else if (record.getType().equals("alipay")) {
+        	builder.append("向支付宝(").append(record.getTarget()).append(")转账")
+        	.append(record.getAmount()).append("M币");
         }
         
-        // The note is wrapped in parentheses with a space inside each one, for example "( note )".
+        // The status is wrapped in parentheses with a space inside each one, for example "( done )".
         StringBuilder builder1 = new StringBuilder().append(
         		"( ")
-            .append(record.getNote()).append(
+            .append(record.getStatus()).append(
                     " )");
         
         ((TextView)((RelativeLayout)convertView).getChildAt(0)).setText(builder.toString());

@@ -36,7 +36,7 @@ final class PhoneSubmitClickListener implements View.OnClickListener {
         // The balance is checked only when a channel is known, against the same
         // Constants.sizeMedium amount that PhoneSubmitTask submits.
         if (AppGlobals.incomePage != null
-                && Float.valueOf(AppGlobals.incomePage.getTitle()) < Constants.sizeMedium) {
+                && Float.valueOf(AppGlobals.incomePage.getRest()) < Constants.sizeMedium) {
             Toast.makeText(activity, "余额不足", Toast.LENGTH_LONG).show();
             return;
         }

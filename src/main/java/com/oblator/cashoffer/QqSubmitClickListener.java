@@ -47,7 +47,7 @@ final class QqSubmitClickListener implements View.OnClickListener {
         // Checked only when a channel is known, against the same Constants.sizeSmall amount that
         // QqSubmitTask submits.
         if (AppGlobals.incomePage != null
-                && Float.valueOf(AppGlobals.incomePage.getTitle()) < Constants.sizeSmall) {
+                && Float.valueOf(AppGlobals.incomePage.getRest()) < Constants.sizeSmall) {
             Toast.makeText(activity, "余额不足", Toast.LENGTH_LONG).show();
             return;
         }

@@ -60,8 +60,8 @@ public class ParserRulesTest extends AppTestBase {
 				+ "{'serviceid':1,'packagename':'p','income':'2.00','create_time':100},"
 				+ "{'serviceid':2,'packagename':'p','income':'0.50','create_time':90},"
 				+ "{'serviceid':9,'packagename':'p','income':'1.00','create_time':80}]}").replace('\'', '"'));
-		assertEquals(31, income.getSortOrder());
-		assertEquals("4.50", income.getTitle());
+		assertEquals(31, income.getListSize());
+		assertEquals("4.50", income.getRest());
 		assertEquals(RecordType.INSTALL, ((InRecord) income.getItems().get(0)).getType());
 		assertEquals(RecordType.EXPERIENCE, ((InRecord) income.getItems().get(1)).getType());
 		assertNull("an unknown service has no type", ((InRecord) income.getItems().get(2)).getType());
@@ -71,7 +71,7 @@ public class ParserRulesTest extends AppTestBase {
 				+ "{'amount':'10.00','create_time':70,'target':'10001','type':'qq','status':'done'}]}").replace('\'', '"'));
 		TimedRecord record = (TimedRecord) out.getItems().get(0);
 		assertEquals(Arrays.asList("10.00", "10001", "qq", "done"),
-				Arrays.asList(record.getName(), record.getCategory(), record.getDetail(), record.getNote()));
+				Arrays.asList(record.getAmount(), record.getTarget(), record.getType(), record.getStatus()));
 		assertNull(JsonParser.parseWithdrawList("nothing").getItems());
 	}
 

@@ -24,7 +24,7 @@ public class RecordsTest extends AppTestBase {
 		InOutDetailActivity records = Robolectric.buildActivity(InOutDetailActivity.class).setup().get();
 		waitFor("income", () -> records.inAdapter.count == 2);
 		assertEquals("安装应用赚得:25.00M币", OffersTest.text(records.inAdapter.getView(0, null, records.inList), 0));
-		assertEquals("6.00", AppGlobals.incomePage.getTitle());
+		assertEquals("6.00", AppGlobals.incomePage.getRest());
 		assertNull("one page: no load-more footer", lastFooter(records.inList, 2));
 
 		records.outTabButton.performClick();

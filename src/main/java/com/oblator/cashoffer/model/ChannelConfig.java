@@ -3,37 +3,37 @@ package com.oblator.cashoffer.model;
 import java.util.List;
 
 /**
- * Plain holder. items is an untyped List kept by reference, and id has a setter but no getter.
+ * Plain holder. items is an untyped List kept by reference, and amount has a setter but no getter.
  */
 public final class ChannelConfig {
 
-	private String id;
-	private String title;
+	private String amount;
+	private String rest;
 	private List items;
-	private int sortOrder;
+	private int listSize;
 
-	public final int getSortOrder() {
-		return sortOrder;
+	public final int getListSize() {
+		return listSize;
 	}
 
 	public final void setItems(List items) {
 		this.items = items;
 	}
 
-	public final void setId(String id) {
-		this.id = id;
+	public final void setAmount(String amount) {
+		this.amount = amount;
 	}
 
-	public final void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public final void setListSize(int listSize) {
+		this.listSize = listSize;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getRest() {
+		return rest;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setRest(String rest) {
+		this.rest = rest;
 	}
 
 	public final List getItems() {

@@ -12,8 +12,8 @@ public final class ExperienceTask implements Comparable {
 	private double unitPrice;
 	/** 数据段时长（分钟） */
 	private int intervalMinutes;
-	/** 数据段最大数量 */
-	private int maxCount;
+	/** 体验需运行的秒数 */
+	private int runningTime;
 	/** 数据段总数 */
 	private int segmentCount;
 	/** 体验基时间 */
@@ -68,8 +68,8 @@ public final class ExperienceTask implements Comparable {
 		this.unitPrice = unitPrice;
 	}
 
-	public final void setMaxCount(int maxCount) {
-		this.maxCount = maxCount;
+	public final void setRunningTime(int runningTime) {
+		this.runningTime = runningTime;
 	}
 
 	public final void setBaseTime(long baseTime) {
@@ -134,8 +134,8 @@ public final class ExperienceTask implements Comparable {
 		return intervalMinutes;
 	}
 
-	public final int getMaxCount() {
-		return maxCount;
+	public final int getRunningTime() {
+		return runningTime;
 	}
 
 	public final int getSegmentCount() {

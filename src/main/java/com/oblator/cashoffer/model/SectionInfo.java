@@ -3,37 +3,37 @@ package com.oblator.cashoffer.model;
 import java.util.List;
 
 /**
- * Same shape as ChannelConfig. id and title have setters but no getters here.
+ * Same shape as ChannelConfig. amount and rest have setters but no getters here.
  */
 public final class SectionInfo {
 
-	private String id;
-	private String title;
+	private String amount;
+	private String rest;
 	private List items;
-	private int sortOrder;
+	private int listSize;
 
 	public final List getItems() {
 		return items;
 	}
 
-	public final void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public final void setListSize(int listSize) {
+		this.listSize = listSize;
 	}
 
-	public final void setId(String id) {
-		this.id = id;
+	public final void setAmount(String amount) {
+		this.amount = amount;
 	}
 
 	public final void setItems(List items) {
 		this.items = items;
 	}
 
-	public final int getSortOrder() {
-		return sortOrder;
+	public final int getListSize() {
+		return listSize;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setRest(String rest) {
+		this.rest = rest;
 	}
 
 }

@@ -1,38 +1,38 @@
 package com.oblator.cashoffer.model;
 
 public final class TimedRecord implements Comparable {
-	private String name;
-	private String detail;
-	private String category;
+	private String amount;
+	private String type;
+	private String target;
 	private long timestamp;
-	private String note;
+	private String status;
 
-	public final String getNote() {
-		return note;
+	public final String getStatus() {
+		return status;
 	}
 
 	public final void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 
-	public final void setNote(String note) {
-		this.note = note;
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 
-	public final String getCategory() {
-		return category;
+	public final String getTarget() {
+		return target;
 	}
 
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setTarget(String target) {
+		this.target = target;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getAmount() {
+		return amount;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setAmount(String amount) {
+		this.amount = amount;
 	}
 
 	@Override
@@ -46,12 +46,12 @@ public final class TimedRecord implements Comparable {
 		return timestamp;
 	}
 
-	public final void setDetail(String detail) {
-		this.detail = detail;
+	public final void setType(String type) {
+		this.type = type;
 	}
 
-	public final String getDetail() {
-		return detail;
+	public final String getType() {
+		return type;
 	}
 
 }

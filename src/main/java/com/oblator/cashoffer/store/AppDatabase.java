@@ -110,7 +110,7 @@ public final class AppDatabase {
 
     /**
      * Lists paid offers (use_fee > 0) merged with their start history. Offers whose start count
-     * has reached max_times are left out. effect_running_time goes to maxCount and max_times to
+     * has reached max_times are left out. effect_running_time goes to runningTime and max_times to
      * segmentCount. Offers with no history row get no completed count or base time set.
      */
     public final List loadStats() {
@@ -136,7 +136,7 @@ public final class AppDatabase {
                     task.setTaskId(returnEntry.getString(returnEntry.getColumnIndex("packagename")));
                     task.setUnitPrice(returnEntry.getDouble(returnEntry.getColumnIndex("use_fee")));
                     task.setStartTime(returnEntry.getLong(returnEntry.getColumnIndex("installed_time")));
-                    task.setMaxCount(returnEntry.getInt(returnEntry.getColumnIndex("effect_running_time")));
+                    task.setRunningTime(returnEntry.getInt(returnEntry.getColumnIndex("effect_running_time")));
                     task.setSegmentCount(returnEntry.getInt(returnEntry.getColumnIndex("max_times")));
                     task.setIntervalMinutes(returnEntry.getInt(returnEntry.getColumnIndex("duration")));
                     task.setCompletedCount(returnPointEntry.getInt(returnPointEntry.getColumnIndex("started_count")));
@@ -149,7 +149,7 @@ public final class AppDatabase {
                 task.setTaskId(returnEntry.getString(returnEntry.getColumnIndex("packagename")));
                 task.setUnitPrice(returnEntry.getDouble(returnEntry.getColumnIndex("use_fee")));
                 task.setStartTime(returnEntry.getLong(returnEntry.getColumnIndex("installed_time")));
-                task.setMaxCount(returnEntry.getInt(returnEntry.getColumnIndex("effect_running_time")));
+                task.setRunningTime(returnEntry.getInt(returnEntry.getColumnIndex("effect_running_time")));
                 task.setSegmentCount(returnEntry.getInt(returnEntry.getColumnIndex("max_times")));
                 task.setIntervalMinutes(returnEntry.getInt(returnEntry.getColumnIndex("duration")));
             }

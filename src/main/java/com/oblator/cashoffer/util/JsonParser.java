@@ -118,19 +118,19 @@ public final class JsonParser {
 				JSONObject listItem = listArray.getJSONObject(i);
 				if (listItem != null) {
 					TimedRecord itemInfo = new TimedRecord();
-					itemInfo.setName(listItem.getString("amount"));
+					itemInfo.setAmount(listItem.getString("amount"));
 					itemInfo.setTimestamp(listItem.getLong("create_time"));
-					itemInfo.setCategory(listItem.getString("target"));	
-					itemInfo.setDetail(listItem.getString("type"));
-					itemInfo.setNote(listItem.getString("status"));
+					itemInfo.setTarget(listItem.getString("target"));	
+					itemInfo.setType(listItem.getString("type"));
+					itemInfo.setStatus(listItem.getString("status"));
 					listItems.add(itemInfo);
 				}				
 			}
 			
-			sectionInfo.setSortOrder(jsonObject.getInt("listSize"));
+			sectionInfo.setListSize(jsonObject.getInt("listSize"));
 			sectionInfo.setItems(listItems);
-			sectionInfo.setId(jsonObject.getString("amount"));
-			sectionInfo.setTitle(jsonObject.getString("rest"));
+			sectionInfo.setAmount(jsonObject.getString("amount"));
+			sectionInfo.setRest(jsonObject.getString("rest"));
 			ServerTime.getInstance().setServerTime(jsonObject.getLong("server_time"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,9 +171,9 @@ public final class JsonParser {
 			}
 			
 			sectionInfo.setItems(listItems);
-			sectionInfo.setSortOrder(jsonObject.getInt("listSize"));
-			sectionInfo.setId(jsonObject.getString("amount"));
-			sectionInfo.setTitle(jsonObject.getString("rest"));
+			sectionInfo.setListSize(jsonObject.getInt("listSize"));
+			sectionInfo.setAmount(jsonObject.getString("amount"));
+			sectionInfo.setRest(jsonObject.getString("rest"));
 			ServerTime.getInstance().setServerTime(jsonObject.getLong("server_time"));
 		} catch (Exception e) {
 			e.printStackTrace();
