@@ -38,7 +38,7 @@ final class AlipaySubmitListener implements View.OnClickListener {
 		}
 		if ((AppGlobals.incomePage != null)
 				&& (Float.valueOf(AppGlobals.incomePage.getRest())
-						.floatValue() < Constants.sizeLarge)) {
+						.floatValue() < Constants.alipayAmount)) {
 			Toast.makeText(exchange, "余额不足", Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -19,7 +19,7 @@ final class AlipaySubmitTask implements Runnable {
 		Message message = new Message();
 		try {
 			String response = ApiClient.requestWithdraw(
-					String.valueOf(Constants.sizeLarge), "alipay",
+					String.valueOf(Constants.alipayAmount), "alipay",
 					listener.exchange.selectedAccount);
 			JSONObject json = new JSONObject(response);
 			if (json.getString("status").equals("500")) {

@@ -45,15 +45,15 @@ final class FetchInRecordsTask implements Runnable {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair(Constants.paramDevice, 
 					LoginSession.getInstance().getImei()));
-		    params.add(new BasicNameValuePair(Constants.paramModel, 
+		    params.add(new BasicNameValuePair(Constants.paramMac, 
 		                    LoginSession.getInstance().getMacAddress()));
-		    params.add(new BasicNameValuePair(Constants.paramImei, 
+		    params.add(new BasicNameValuePair(Constants.paramIp, 
 		    		LoginSession.getInstance().getIpAddress()));
 		    params.add(new BasicNameValuePair(Constants.paramUid, 
 		    		LoginSession.getInstance().getUid()));
 		    params.add(new BasicNameValuePair(Constants.paramNickname, 
 		    		LoginSession.getInstance().getNickname()));
-		    params.add(new BasicNameValuePair(Constants.paramActiveTime, 
+		    params.add(new BasicNameValuePair(Constants.paramLoginType, 
 		    		String.valueOf(LoginSession.getInstance().getLoginType())));
 		    params.add(new BasicNameValuePair("start", 
 		    		String.valueOf(start)));

@@ -33,10 +33,10 @@ final class PhoneSubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
             return;
         }
-        // The balance is checked only when a channel is known, against the same
-        // Constants.sizeMedium amount that PhoneSubmitTask submits.
+        // The balance is checked only when an income page has loaded, against the same
+        // Constants.phoneAmount that PhoneSubmitTask submits.
         if (AppGlobals.incomePage != null
-                && Float.valueOf(AppGlobals.incomePage.getRest()) < Constants.sizeMedium) {
+                && Float.valueOf(AppGlobals.incomePage.getRest()) < Constants.phoneAmount) {
             Toast.makeText(activity, "余额不足", Toast.LENGTH_LONG).show();
             return;
         }

@@ -22,7 +22,7 @@ final class PhoneSubmitTask implements Runnable {
     public final void run() {
         Message message = new Message();
         try {
-            String newRet = ApiClient.requestWithdraw(String.valueOf(Constants.sizeMedium), "phone", callback.activity.phoneNumber);
+            String newRet = ApiClient.requestWithdraw(String.valueOf(Constants.phoneAmount), "phone", callback.activity.phoneNumber);
             JSONObject jsonObject = new JSONObject(newRet);
             if (jsonObject.getString("status").equals("500")) {
                 // Stored before the message is sent so the handler can show it.

@@ -44,10 +44,10 @@ final class QqSubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        // Checked only when a channel is known, against the same Constants.sizeSmall amount that
+        // Checked only when an income page has loaded, against the same Constants.qqAmount that
         // QqSubmitTask submits.
         if (AppGlobals.incomePage != null
-                && Float.valueOf(AppGlobals.incomePage.getRest()) < Constants.sizeSmall) {
+                && Float.valueOf(AppGlobals.incomePage.getRest()) < Constants.qqAmount) {
             Toast.makeText(activity, "余额不足", Toast.LENGTH_LONG).show();
             return;
         }

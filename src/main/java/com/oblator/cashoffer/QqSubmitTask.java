@@ -22,7 +22,7 @@ final class QqSubmitTask implements Runnable {
     public final void run() {
         Message message = new Message();
         try {
-            String newRet = ApiClient.requestWithdraw(String.valueOf(Constants.sizeSmall), "qq", callback.activity.selectedQq);
+            String newRet = ApiClient.requestWithdraw(String.valueOf(Constants.qqAmount), "qq", callback.activity.selectedQq);
             JSONObject jsonObject = new JSONObject(newRet);
             if (jsonObject.getString("status").equals("500")) {
                 // Stored before the message is sent so the handler can show it.

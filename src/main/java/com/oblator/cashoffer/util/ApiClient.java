@@ -44,11 +44,11 @@ public final class ApiClient {
 		
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>(); 
         parameters.add(new BasicNameValuePair(Constants.paramDevice, LoginSession.getInstance().getImei()));
-        parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
-        parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramMac, LoginSession.getInstance().getMacAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramIp, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
         parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
-        parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
+        parameters.add(new BasicNameValuePair(Constants.paramLoginType, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair("start", "0"));
         parameters.add(new BasicNameValuePair(Constants.paramServerTime, String.valueOf(ServerTime.getInstance().getServerTime())));
         parameters.add(new BasicNameValuePair(Constants.paramToken, CommonUtils.generateToken()));
@@ -95,11 +95,11 @@ public final class ApiClient {
 		
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>(); 
         parameters.add(new BasicNameValuePair(Constants.paramDevice, LoginSession.getInstance().getImei()));
-        parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
-        parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramMac, LoginSession.getInstance().getMacAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramIp, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
         parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
-        parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
+        parameters.add(new BasicNameValuePair(Constants.paramLoginType, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair("start", String.valueOf(start)));
         parameters.add(new BasicNameValuePair("num", String.valueOf(count)));
         parameters.add(new BasicNameValuePair(Constants.paramServerTime, String.valueOf(ServerTime.getInstance().getServerTime())));
@@ -143,11 +143,11 @@ public final class ApiClient {
 		
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>(); 
         parameters.add(new BasicNameValuePair(Constants.paramDevice, LoginSession.getInstance().getImei()));
-        parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
-        parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramMac, LoginSession.getInstance().getMacAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramIp, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
         parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
-        parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
+        parameters.add(new BasicNameValuePair(Constants.paramLoginType, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair(Constants.paramAmount, amount));
         parameters.add(new BasicNameValuePair(Constants.paramOutType, outType));
         parameters.add(new BasicNameValuePair(Constants.paramTarget, target));
@@ -212,15 +212,15 @@ public final class ApiClient {
 	}
 	
 	/**
-	 * Submit the page parameter to the given url.
+	 * Submit the package name to the given url.
 	 * 
-	 * @param page
+	 * @param packageName
 	 * @param url
 	 * @return
 	 * @throws IOException 
 	 * @throws JSONException 
 	 */
-	public static boolean submitActivity(String page, String url, final Context context) throws IOException, JSONException {
+	public static boolean submitActivity(String packageName, String url, final Context context) throws IOException, JSONException {
 		
 		LoginSession.getInstance().init(context);
 		
@@ -228,12 +228,12 @@ public final class ApiClient {
 		
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>(); 
         parameters.add(new BasicNameValuePair(Constants.paramDevice, LoginSession.getInstance().getImei()));
-        parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
-        parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramMac, LoginSession.getInstance().getMacAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramIp, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid())); 
         parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
-        parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
-        parameters.add(new BasicNameValuePair(Constants.paramPage, page));
+        parameters.add(new BasicNameValuePair(Constants.paramLoginType, String.valueOf(LoginSession.getInstance().getLoginType())));
+        parameters.add(new BasicNameValuePair(Constants.paramPackage, packageName));
         parameters.add(new BasicNameValuePair(Constants.paramServerTime, String.valueOf(ServerTime.getInstance().getServerTime())));
         parameters.add(new BasicNameValuePair(Constants.paramToken, CommonUtils.generateToken()));
         parameters.add(new BasicNameValuePair(Constants.paramVerCode, String.valueOf(LoginSession.getInstance().getVersionCode())));
@@ -301,11 +301,11 @@ public final class ApiClient {
 		
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>(); 
         parameters.add(new BasicNameValuePair(Constants.paramDevice, LoginSession.getInstance().getImei()));
-        parameters.add(new BasicNameValuePair(Constants.paramModel, LoginSession.getInstance().getMacAddress()));
-        parameters.add(new BasicNameValuePair(Constants.paramImei, LoginSession.getInstance().getIpAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramMac, LoginSession.getInstance().getMacAddress()));
+        parameters.add(new BasicNameValuePair(Constants.paramIp, LoginSession.getInstance().getIpAddress()));
         parameters.add(new BasicNameValuePair(Constants.paramUid, LoginSession.getInstance().getUid()));
         parameters.add(new BasicNameValuePair(Constants.paramNickname, LoginSession.getInstance().getNickname()));
-        parameters.add(new BasicNameValuePair(Constants.paramActiveTime, String.valueOf(LoginSession.getInstance().getLoginType())));
+        parameters.add(new BasicNameValuePair(Constants.paramLoginType, String.valueOf(LoginSession.getInstance().getLoginType())));
         parameters.add(new BasicNameValuePair(Constants.paramBirth, LoginSession.getInstance().getAmount()));
         parameters.add(new BasicNameValuePair(Constants.paramSex, String.valueOf(LoginSession.getInstance().getBirth())));
         parameters.add(new BasicNameValuePair(Constants.paramLocation, LoginSession.getInstance().getLocation()));

@@ -56,9 +56,9 @@ public final class Constants {
 	
 	public static String paramDevice = "d";
 	
-	public static String paramModel = "m";
+	public static String paramMac = "m";
 	
-	public static String paramImei = "i";
+	public static String paramIp = "i";
 	
 	/**
 	 * The parameter name for the uid.
@@ -84,9 +84,9 @@ public final class Constants {
 	
 	public static String paramPid = "pid";
 	
-	public static String paramPage = "p";
+	public static String paramPackage = "p";
 	
-	public static String paramActiveTime = "at";
+	public static String paramLoginType = "at";
 	
 	/**
 	 * The out type.
@@ -158,10 +158,10 @@ public final class Constants {
 	
 	public static DecimalFormat moneyFormat = new DecimalFormat("##0.00");
 	
-	public static float sizeLarge = 30;
+	public static float alipayAmount = 30;
 	
-	public static float sizeMedium = 20;
+	public static float phoneAmount = 20;
 	
-	public static float sizeSmall = 10;
+	public static float qqAmount = 10;
 	
 }
