@@ -30,7 +30,7 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
   EditText accountInput;
   TextView restText;
   String selectedAccount;
-  String savedAccount;
+  String errorMessage;
   Map accountById = new HashMap();
   ProgressDialog progressDialog;
   Handler handler = new ExchangeResultHandler(this);
@@ -85,12 +85,12 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
 
           this.accountGroup.addView(accountRadioButton);
         }
-      RadioButton otherCarrierButton = new RadioButton(this);
-      otherCarrierButton.setText("其他支付宝账号");
-      otherCarrierButton.setChecked(false);
-      otherCarrierButton.setId(10000);
-      otherCarrierButton.setTextColor(Color.parseColor("#fa9503"));
-      this.accountGroup.addView(otherCarrierButton);
+      RadioButton newAccountButton = new RadioButton(this);
+      newAccountButton.setText("其他支付宝账号");
+      newAccountButton.setChecked(false);
+      newAccountButton.setId(10000);
+      newAccountButton.setTextColor(Color.parseColor("#fa9503"));
+      this.accountGroup.addView(newAccountButton);
       this.accountGroup.setOnCheckedChangeListener(new AlipayAccountCheckedListener(this));
     } else {
       this.titleText.setText("请绑定需要充值的支付宝账号");

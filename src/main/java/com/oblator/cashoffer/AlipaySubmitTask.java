@@ -23,7 +23,7 @@ final class AlipaySubmitTask implements Runnable {
 					listener.exchange.selectedAccount);
 			JSONObject json = new JSONObject(response);
 			if (json.getString("status").equals("500")) {
-				this.listener.exchange.savedAccount = json
+				this.listener.exchange.errorMessage = json
 						.getString("errormsg");
 				message.what = -1;
 				return;
@@ -31,11 +31,11 @@ final class AlipaySubmitTask implements Runnable {
 			if (json.getString("status").equals("200"))
 				message.what = 1;
 			else {
-				this.listener.exchange.savedAccount = "服务器忙，请稍后";
+				this.listener.exchange.errorMessage = "服务器忙，请稍后";
 				message.what = -100;
 			}
 		} catch (Throwable e) {
-			this.listener.exchange.savedAccount = "服务器忙，请稍后";
+			this.listener.exchange.errorMessage = "服务器忙，请稍后";
 			message.what = -100;
 			e.printStackTrace();
 			return;

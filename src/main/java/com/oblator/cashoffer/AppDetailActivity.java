@@ -39,9 +39,9 @@ public class AppDetailActivity extends Activity
   private RelativeLayout picLayout;
   private Button installButton;
   LayoutInflater inflater;
-  TextView titleText;
-  TextView subtitleText;
-  Button actionButton;
+  TextView percentText;
+  TextView statusText;
+  Button cancelButton;
   ProgressBar progressBar;
   private ImageView iconView;
   private TextView nameView;

@@ -55,9 +55,9 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
   AppListAdapter adapter;
   Thread downloadThread;
   ProgressBar loadingBar;
-  TextView titleText;
-  TextView subtitleText;
-  Button actionButton;
+  TextView percentText;
+  TextView statusText;
+  Button cancelButton;
   private int lastVisibleItem = 0;
 
   int pageSize = 20;

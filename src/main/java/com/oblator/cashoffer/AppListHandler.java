@@ -24,13 +24,13 @@ final class AppListHandler extends Handler {
 				// falls through to update the progress
 			case 1:
 				activity.loadingBar.setProgress(activity.downloadedBytes);
-				int i = (int) (100L * activity.downloadedBytes / activity.totalBytes);
-				this.activity.titleText.setText(String.valueOf(i) + "%");
+				int percent = (int) (100L * activity.downloadedBytes / activity.totalBytes);
+				this.activity.percentText.setText(String.valueOf(percent) + "%");
 				break;
 			case 2:
 				Toast.makeText(this.activity, "文件下载完成", Toast.LENGTH_LONG)
 						.show();
-				this.activity.subtitleText.setText("下载完成...");
+				this.activity.statusText.setText("下载完成...");
 				this.activity.loadingDialog.cancel();
 				ApkUtil.installApk(
 						this.activity,

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.oblator.cashoffer.model.LoginSession;
 
 /**
- * Sets networkType before posting. The timeout task then sees a value other than -1 and sends no
+ * Sets loginState before posting. The timeout task then sees a value other than -1 and sends no
  * error.
  */
 final class CheckLoginTask implements Runnable {
@@ -21,10 +21,10 @@ final class CheckLoginTask implements Runnable {
             Message message = new Message();
         	boolean isValid = LoginSession.getInstance().isLoginValid();
             if (isValid) {
-                activity.networkType = 1;
+                activity.loginState = 1;
                 message.what = 1;
             } else {
-                activity.networkType = 0;
+                activity.loginState = 0;
             	message.what = 0;
             }
             activity.handler.sendMessage(message);

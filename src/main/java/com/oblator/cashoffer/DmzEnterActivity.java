@@ -19,7 +19,7 @@ import java.util.Timer;
 
 public class DmzEnterActivity extends SuperActivity
 {
-  int networkType = -1;
+  int loginState = -1;
 
   boolean timeoutReached = false;
 

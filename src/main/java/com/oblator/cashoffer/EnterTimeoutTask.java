@@ -14,8 +14,8 @@ final class EnterTimeoutTask extends TimerTask {
 	@Override
 	public final void run() {
 		Message message = new Message();
-		// Sends the error only while the login check has not yet set networkType.
-		if (activity.networkType == -1) {
+		// Sends the error only while the login check has not yet set loginState.
+		if (activity.loginState == -1) {
 			message.what = -1;
 			activity.handler.sendMessage(message);
 		}

@@ -23,13 +23,13 @@ final class ExchangeResultHandler extends Handler {
 		// On an interrupted thread the message is skipped but still passed to super.
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
-			// -100 and -1 toast savedAccount and 1 a fixed success text. Other codes change
+			// -100 and -1 toast errorMessage and 1 a fixed success text. Other codes change
 			// nothing.
 			case -100:
 				this.exchange.dismissProgress();
 				this.exchange.restText.setText(LoginSession.getInstance()
 						.getRest());
-				Toast.makeText(this.exchange, this.exchange.savedAccount,
+				Toast.makeText(this.exchange, this.exchange.errorMessage,
 						Toast.LENGTH_LONG).show();
 				break;
 			case 1:
@@ -43,7 +43,7 @@ final class ExchangeResultHandler extends Handler {
 				this.exchange.dismissProgress();
 				this.exchange.restText.setText(LoginSession.getInstance()
 						.getRest());
-				Toast.makeText(this.exchange, this.exchange.savedAccount,
+				Toast.makeText(this.exchange, this.exchange.errorMessage,
 						Toast.LENGTH_LONG).show();
 				break;
 			}

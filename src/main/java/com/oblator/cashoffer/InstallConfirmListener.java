@@ -25,16 +25,16 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 		View view = ((LayoutInflater) this.activity
 				.getSystemService("layout_inflater"))
 				.inflate(R.layout.download_page, null);
-		this.activity.subtitleText = ((TextView) ((RelativeLayout) view)
+		this.activity.statusText = ((TextView) ((RelativeLayout) view)
 				.getChildAt(0));
-		this.activity.subtitleText.setText("下载中。。。");
+		this.activity.statusText.setText("下载中。。。");
 		this.activity.loadingBar = ((ProgressBar) ((RelativeLayout) view)
 				.getChildAt(1));
-		this.activity.titleText = ((TextView) ((RelativeLayout) view)
+		this.activity.percentText = ((TextView) ((RelativeLayout) view)
 				.getChildAt(2));
-		this.activity.actionButton = ((Button) ((RelativeLayout) view)
+		this.activity.cancelButton = ((Button) ((RelativeLayout) view)
 				.getChildAt(3));
-		this.activity.actionButton
+		this.activity.cancelButton
 				.setOnClickListener(new DownloadCancelListener(this));
 		this.activity.loadingDialog = new Dialog(this.activity);
 		this.activity.loadingDialog.setContentView(view);

@@ -30,7 +30,7 @@ public class LoginActivity extends SuperActivity {
 
 	Weibo weibo;
 
-	String weiboState;
+	String loginError;
 
 	OAuthV2 qqAuth;
 

@@ -24,7 +24,7 @@ final class LoginCheckTask implements Runnable {
             } else {
                 message.what = 0;
                 // Set before the message is sent so the handler can read it.
-                callback.activity.weiboState = status;
+                callback.activity.loginError = status;
             }
         } catch (Throwable ex) {
             message.what = -1;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.oblator.cashoffer.model.LoginSession;
 
 /**
- * Shows login results. 0 toasts activity.weiboState, 1 opens MainTabActivity with a success toast,
+ * Shows login results. 0 toasts activity.loginError, 1 opens MainTabActivity with a success toast,
  * and -1 shows a generic error.
  */
 final class LoginMessageHandler extends Handler {
@@ -26,8 +26,8 @@ final class LoginMessageHandler extends Handler {
     	
     	switch (msg.what) {
     	  case 0:
-    		// LoginTask sets weiboState before it sends message 0.
-    		Toast.makeText(activity, activity.weiboState, Toast.LENGTH_LONG).show();
+    		// LoginTask sets loginError before it sends message 0.
+    		Toast.makeText(activity, activity.loginError, Toast.LENGTH_LONG).show();
     		break;
 		  case 1: {
     		Intent intent = new Intent();

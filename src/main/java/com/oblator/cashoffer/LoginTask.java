@@ -27,11 +27,11 @@ final class LoginTask implements Runnable {
 			    	message.what = 1;
 			    } else {
 			    	message.what = 0;
-			        this.activity.weiboState = returnValue;
+			        this.activity.loginError = returnValue;
 			    }
 			} else {
 				message.what = 0;
-		        this.activity.weiboState = "QQ服务器异常";
+		        this.activity.loginError = "QQ服务器异常";
 			}
 		} catch (Throwable e) {
 			message.what = -1;

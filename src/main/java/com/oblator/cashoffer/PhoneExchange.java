@@ -52,7 +52,7 @@ public class PhoneExchange extends Activity implements OnScrollListener {
 
 	Handler handler = new PhoneExchangeHandler(this);
 
-	String pendingPhone;
+	String errorMessage;
 
 	public final void hideProgress() {
 		this.runOnUiThread(new PhoneHideProgressTask(this));

@@ -18,8 +18,8 @@ import java.util.Set;
 final class PhoneSubmitClickListener implements View.OnClickListener {
     final PhoneExchange activity;
 
-    PhoneSubmitClickListener(PhoneExchange saveListener) {
-        activity = saveListener;
+    PhoneSubmitClickListener(PhoneExchange exchange) {
+        activity = exchange;
     }
 
     @Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 final class PhoneSubmitTask implements Runnable {
     final PhoneSubmitClickListener callback;
 
-    PhoneSubmitTask(PhoneSubmitClickListener saveListener) {
-        callback = saveListener;
+    PhoneSubmitTask(PhoneSubmitClickListener listener) {
+        callback = listener;
     }
 
     @Override
@@ -26,18 +26,18 @@ final class PhoneSubmitTask implements Runnable {
             JSONObject jsonObject = new JSONObject(newRet);
             if (jsonObject.getString("status").equals("500")) {
                 // Stored before the message is sent so the handler can show it.
-                callback.activity.pendingPhone = jsonObject.getString(
+                callback.activity.errorMessage = jsonObject.getString(
                         "errormsg");
                 message.what = -1;
             } else if (jsonObject.getString("status").equals("200")) {
                 message.what = 1;
             } else {
-                callback.activity.pendingPhone = "服务器忙，请稍后";
+                callback.activity.errorMessage = "服务器忙，请稍后";
                 message.what = -100;
             }
 
         } catch (Throwable ex) {
-            callback.activity.pendingPhone = "服务器忙，请稍后";
+            callback.activity.errorMessage = "服务器忙，请稍后";
             message.what = -100;
             ex.printStackTrace();
         } finally {

@@ -52,7 +52,7 @@ public class QBExchange extends Activity implements OnScrollListener {
 
 	Handler handler = new QBExchangeHandler(this);
 
-	String pendingQq;
+	String errorMessage;
 
 	public final void hideProgress() {
 		this.runOnUiThread(new QbHideProgressTask(this));

@@ -29,13 +29,13 @@ final class QBExchangeHandler extends Handler {
                     break;
                 }
 
-                // -100 (another status or an exception) and -1 (status 500) show pendingQq, which
+                // -100 (another status or an exception) and -1 (status 500) show errorMessage, which
                 // QqSubmitTask fills in before sending.
                 case -100:
                 case -1: {
                     activity.hideProgress();
                     activity.restText.setText(LoginSession.getInstance().getRest());
-                    Toast.makeText(activity, activity.pendingQq, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
                     break;
                 }
             }

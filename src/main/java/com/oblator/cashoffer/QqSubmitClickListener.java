@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
  */
 final class QqSubmitClickListener implements View.OnClickListener {
     final QBExchange activity;
-    QqSubmitClickListener(QBExchange saveListener) {
-        activity = saveListener;
+    QqSubmitClickListener(QBExchange exchange) {
+        activity = exchange;
     }
 
     @Override

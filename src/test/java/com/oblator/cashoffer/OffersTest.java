@@ -179,7 +179,7 @@ public class OffersTest extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 		assertTrue(offers.loadingDialog.isShowing());
 		waitFor("installer", () -> !offers.loadingDialog.isShowing());
-		assertEquals("100%", offers.titleText.getText().toString());
+		assertEquals("100%", offers.percentText.getText().toString());
 		assertEquals("文件下载完成", ShadowToast.getTextOfLatestToast());
 		Intent install = installer(this);
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -194,7 +194,7 @@ public class OffersTest extends AppTestBase {
 		((RelativeLayout) row(offers, 2)).getChildAt(4).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("progress", () -> offers.loadingBar.getMax() > 0);
-		offers.actionButton.performClick();
+		offers.cancelButton.performClick();
 		waitFor("stop", () -> !offers.loadingDialog.isShowing());
 		assertTrue(offers.downloadedBytes < 32 * 1024);
 		assertNull(installer(this));
@@ -209,7 +209,7 @@ public class OffersTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		waitFor("installer", () -> !detail.dialog.isShowing());
-		assertEquals("100%", detail.titleText.getText().toString());
+		assertEquals("100%", detail.percentText.getText().toString());
 		assertTrue(installer(this).getData().getPath().endsWith("/oblator/com.example.weather.apk"));
 	}
 
