@@ -1,5 +1,6 @@
 package com.oblator.cashoffer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -18,7 +19,7 @@ final class AlipayAccountCheckedListener implements
 	public void onCheckedChanged(RadioGroup group, int buttonId) {
 		int checkedId = group.getCheckedRadioButtonId();
 		SharedPreferences preferences = this.exchange.getSharedPreferences(Constants.configName,
-				                                                           AlipayExchange.MODE_PRIVATE);
+				                                                           Context.MODE_PRIVATE);
 		String strAccounts = preferences.getString("alipay_list", "");
 		// Checked id 10000 starts binding a new account. Any other id fills the input with its
 		// saved account from accountById and locks it.

@@ -2,10 +2,14 @@ package com.oblator.cashoffer;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,8 +53,9 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
   {
     super.onCreate(savedInstanceState);
     CrashReporter.init(this);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.exchange_detail);
     this.titleText = ((TextView)findViewById(R.id.title));
     this.accountGroup = ((RadioGroup)findViewById(R.id.radio_list));
@@ -59,13 +64,13 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
     this.submitButton = ((Button)findViewById(R.id.submit_exchange));
     this.restText = ((TextView)findViewById(R.id.rest));
     this.restText.setText(LoginSession.getInstance().getRest());
-    SharedPreferences config = getSharedPreferences(Constants.configName, 0);
+    SharedPreferences config = getSharedPreferences(Constants.configName, Context.MODE_PRIVATE);
     String alipaylist = config.getString("alipay_list", "");
     String lastusedAlipay = config.getString("alipay_last_used", "");
     if (!(alipaylist.equals(""))) {
       this.titleText.setText("请选择需要充值的支付宝账号");
-      this.accountGroup.setVisibility(0);
-      this.inputValueLabel.setVisibility(8);
+      this.accountGroup.setVisibility(View.VISIBLE);
+      this.inputValueLabel.setVisibility(View.GONE);
       String[] accountList = alipaylist.split(",");
       int index = 0;
       for (String account : accountList)
@@ -94,8 +99,8 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
       this.accountGroup.setOnCheckedChangeListener(new AlipayAccountCheckedListener(this));
     } else {
       this.titleText.setText("请绑定需要充值的支付宝账号");
-      this.accountGroup.setVisibility(8);
-      this.inputValueLabel.setVisibility(8);
+      this.accountGroup.setVisibility(View.GONE);
+      this.inputValueLabel.setVisibility(View.GONE);
     }
 
     this.submitButton.setOnClickListener(new AlipaySubmitListener(this));

@@ -1,5 +1,6 @@
 package com.oblator.cashoffer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ final class AlipaySubmitListener implements View.OnClickListener {
 			return;
 		}
 		SharedPreferences preferences = exchange.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		String savedList = preferences.getString("alipay_list", "");
 		HashSet accounts = new HashSet();
 		if (!savedList.equals("")) {

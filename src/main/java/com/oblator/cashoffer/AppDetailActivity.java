@@ -2,12 +2,15 @@ package com.oblator.cashoffer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,14 +111,15 @@ public class AppDetailActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.app_detail);
   }
 
   protected void onResume()
   {
-    this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     int appIndex = getIntent().getIntExtra("appindex", 1);
     OfferItem app = (OfferItem)AppGlobals.offerCache.get(appIndex);
 
@@ -140,7 +144,8 @@ public class AppDetailActivity extends Activity
     if (app.getPicCount() >  0) {
       String baseUrl = app.getIconUrl().substring(0, app.getIconUrl().length() - 4);
       for (int i = 1; i <= app.getPicCount(); ++i) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, CommonUtils.scaleSize(AppGlobals.density));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            CommonUtils.scaleSize(AppGlobals.density));
         ImageView picImage = new ImageView(this);
         picImage.setLayoutParams(params);
 

@@ -2,6 +2,7 @@ package com.oblator.cashoffer;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -62,7 +63,8 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
 
   int pageSize = 20;
 
-  private final RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(-2, -2);
+  private final RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(
+      RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
   boolean cancelled = false;
 
@@ -124,16 +126,16 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
   static void launchApp(AppListActivity activity, String packageName) throws PackageManager.NameNotFoundException
   {
     PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
-    Intent queryIntent = new Intent("android.intent.action.MAIN", null);
-    queryIntent.addCategory("android.intent.category.LAUNCHER");
+    Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
+    queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
     queryIntent.setPackage(packageInfo.packageName);
     // Starts the first launcher activity of the package, if it has one
     Iterator<ResolveInfo> launchers = activity.getPackageManager().queryIntentActivities(queryIntent, 0).iterator();
     ResolveInfo info = launchers.hasNext() ? launchers.next() : null;
     if (info != null) {
       String className = info.activityInfo.name;
-      Intent launchIntent = new Intent("android.intent.action.MAIN");
-      launchIntent.addCategory("android.intent.category.LAUNCHER");
+      Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+      launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
       launchIntent.setComponent(new ComponentName(packageName, className));
       activity.startActivity(launchIntent);
     }
@@ -202,11 +204,11 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
 
      this.adapter = new AppListAdapter(this);
 
-     if (getSharedPreferences(Constants.configName, 0).getBoolean(Constants.firstStartKey, true)) {
-       getSharedPreferences(Constants.configName, 0).edit().putBoolean(Constants.firstStartKey, false).commit();
+     if (getSharedPreferences(Constants.configName, Context.MODE_PRIVATE).getBoolean(Constants.firstStartKey, true)) {
+       getSharedPreferences(Constants.configName, Context.MODE_PRIVATE).edit().putBoolean(Constants.firstStartKey, false).commit();
        AppDatabase.getInstance().recordInstalledPackages();
      }
-     this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
+     this.inflater = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE));
      this.loadingFooter = ((RelativeLayout)this.inflater.inflate(R.layout.loadpage, null));
      this.loadingFooter.setOnClickListener(new RefreshAppListListener(this));
      this.failedFooter = ((RelativeLayout)this.inflater.inflate(R.layout.load_failed_page, null));
@@ -239,7 +241,7 @@ public class AppListActivity extends SuperActivity implements AbsListView.OnScro
 
   public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    if ((this.lastVisibleItem == this.adapter.count) && (scrollState == 0) && (this.adapter.count <= this.pageSize))
+    if ((this.lastVisibleItem == this.adapter.count) && (scrollState == SCROLL_STATE_IDLE) && (this.adapter.count <= this.pageSize))
       executor.schedule(new LoadAppListTask(this), 100L, TimeUnit.MILLISECONDS);
   }
 }

@@ -1,6 +1,7 @@
 package com.oblator.cashoffer;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -47,8 +48,8 @@ public class DmzEnterActivity extends SuperActivity
 
       AppGlobals.density = getResources().getDisplayMetrics().density;
       LoginSession.getInstance().init(this);
-      SharedPreferences config = getSharedPreferences(Constants.configName, 0);
-      ConnectivityManager cm = (ConnectivityManager)getSystemService("connectivity");
+      SharedPreferences config = getSharedPreferences(Constants.configName, Context.MODE_PRIVATE);
+      ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo net = cm.getActiveNetworkInfo();
       boolean netNotReady = true;
       if (net != null) {

@@ -1,6 +1,7 @@
 package com.oblator.cashoffer;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		View view = ((LayoutInflater) this.activity
-				.getSystemService("layout_inflater"))
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.download_page, null);
 		this.activity.statusText = ((TextView) ((RelativeLayout) view)
 				.getChildAt(0));
@@ -41,8 +42,8 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 		Window window = this.activity.loadingDialog.getWindow();
 		WindowManager.LayoutParams layoutParams = window
 				.getAttributes();
-		layoutParams.width = -1;
-		layoutParams.height = -2;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 		this.activity.loadingDialog.show();
 		try {

@@ -40,7 +40,7 @@ public class MainTabActivity extends TabActivity {
 		IntentFilter intentFilter = new IntentFilter();
 
 		// 系统安装应用时的Action
-		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		// Package-added broadcasts carry a package: URI, and a filter without this scheme would
 		// not match them.
 		intentFilter.addDataScheme("package");

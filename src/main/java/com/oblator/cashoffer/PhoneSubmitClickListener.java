@@ -1,5 +1,6 @@
 package com.oblator.cashoffer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -40,7 +41,7 @@ final class PhoneSubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity, "余额不足", Toast.LENGTH_LONG).show();
             return;
         }
-        SharedPreferences preference = activity.getSharedPreferences(Constants.configName, 0);
+        SharedPreferences preference = activity.getSharedPreferences(Constants.configName, Context.MODE_PRIVATE);
         String numberList = preference.getString("phone_list", "");
         // The set drops empty entries and duplicates and does not keep order: "a,,b" plus "b" is
         // stored as "a,b" or "b,a".

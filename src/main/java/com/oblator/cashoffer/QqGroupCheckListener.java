@@ -1,5 +1,7 @@
 package com.oblator.cashoffer;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -15,23 +17,22 @@ final class QqGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int radioButtonId = radioGroup.getCheckedRadioButtonId();
-        String qqList = activity.getSharedPreferences(Constants.configName, 0).getString("qq_list", "");
+        String qqList = activity.getSharedPreferences(Constants.configName, Context.MODE_PRIVATE).getString("qq_list", "");
 
-        // Any id other than 0x2710 takes a stored QQ from qqMap and locks the input. 0x2710 opens
+        // Any id other than 10000 takes a stored QQ from qqMap and locks the input. 10000 opens
         // the input for a new one.
-        if (radioButtonId != 0x2710) {
+        if (radioButtonId != 10000) {
             String num = (String) activity.qqMap.get(radioGroup.getCheckedRadioButtonId());
             activity.valueInput.setText(num);
             activity.valueInput.setEnabled(false);
-            // 8 is View.GONE; the 0 below is View.VISIBLE.
-            activity.inputHint.setVisibility(8);
+            activity.inputHint.setVisibility(View.GONE);
         } else {
             // An empty list still splits into one part, as one number does, so fewer than 3 parts
             // means fewer than 3 numbers and lets a new one in.
             if (qqList.split(",").length < 3) {
                 activity.valueInput.setEnabled(true);
                 activity.valueInput.setText("");
-                activity.inputHint.setVisibility(0);
+                activity.inputHint.setVisibility(View.VISIBLE);
                 activity.inputHint.setText("绑定新的QQ号码");
             } else {
                 Toast.makeText(activity, "最多只能绑定3个QQ哦", Toast.LENGTH_LONG).show();

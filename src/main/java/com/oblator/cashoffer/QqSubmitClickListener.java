@@ -1,5 +1,6 @@
 package com.oblator.cashoffer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ final class QqSubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        SharedPreferences preference = activity.getSharedPreferences(Constants.configName, 0);
+        SharedPreferences preference = activity.getSharedPreferences(Constants.configName, Context.MODE_PRIVATE);
         String qqList = preference.getString("qq_list", "");
         // Drops empty entries and duplicates; order is not kept.
         Set<String> cardSet = new HashSet<String>();

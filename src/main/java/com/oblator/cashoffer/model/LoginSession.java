@@ -113,7 +113,7 @@ public final class LoginSession {
 
 	public final void setLoginType(int loginType) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		// commit() writes the preference synchronously. The in-memory field changes only
 		// afterwards.
 		prefs.edit().putInt("last_login_type", loginType).commit();
@@ -123,7 +123,7 @@ public final class LoginSession {
 	public final void init(Context context) {
 		this.context = context;
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		// This is -1 when nothing is stored. Only 0 and 1 load saved tokens; any other value
 		// leaves them null.
 		loginType = prefs.getInt("last_login_type", -1);
@@ -179,7 +179,7 @@ public final class LoginSession {
 
 	public final void setSinaExpiresIn(String sinaExpiresIn) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		prefs.edit().putString("sina_expires_in", sinaExpiresIn).commit();
 		this.sinaExpiresIn = sinaExpiresIn;
 	}
@@ -190,7 +190,7 @@ public final class LoginSession {
 
 	public final void setQqExpiresIn(String qqExpiresIn) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		prefs.edit().putString("qq_expires_in", qqExpiresIn).commit();
 		this.qqExpiresIn = qqExpiresIn;
 	}
@@ -204,7 +204,7 @@ public final class LoginSession {
 	 */
 	public final boolean isLoginValid() {
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		if (loginType == 0) {
 			// Type 0 needs a locally valid token, a "200" from checkValidUser and a syncProfile
 			// call that does not throw. Any failure gives false.
@@ -242,7 +242,7 @@ public final class LoginSession {
 
 	public final void setSinaAccessToken(String sinaAccessToken) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		prefs.edit().putString("sina_access_token", sinaAccessToken).commit();
 		this.sinaAccessToken = sinaAccessToken;
 	}
@@ -256,7 +256,7 @@ public final class LoginSession {
 
 	public final void setQqAccessToken(String qqAccessToken) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		prefs.edit().putString("qq_access_token", qqAccessToken).commit();
 		this.qqAccessToken = qqAccessToken;
 	}
@@ -267,7 +267,7 @@ public final class LoginSession {
 
 	public final void setUid(String uid) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				Constants.configName, 0);
+				Constants.configName, Context.MODE_PRIVATE);
 		// The key follows the current loginType. 0 writes sina_uid, and any other value, including
 		// -1, writes qq_uid, so set the login type first.
 		if (loginType == 0) {

@@ -36,7 +36,7 @@ public class DMZReceiver extends BroadcastReceiver{
 	// Kept so ReceiverHandler can show toasts later through receiver.context.
 	this.context=context;
 	try{
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {  
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {  
            // The data URI has the form package:<name>, so this yields the bare package name.
            String packageName = intent.getData().getSchemeSpecificPart();
            // Only an install whose package name equals the current offer's package name starts the
@@ -71,7 +71,7 @@ public class DMZReceiver extends BroadcastReceiver{
         		   if (ri != null ) {
         			   String className = ri.activityInfo.name;
         			   ComponentName cn = new ComponentName(packageName, className);
-        			   Intent startIntent = new Intent(android.content.Intent.ACTION_MAIN);
+        			   Intent startIntent = new Intent(Intent.ACTION_MAIN);
         			   startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         			   startIntent.setComponent(cn);
         			   context.startActivity(startIntent);

@@ -12,8 +12,7 @@ public class TaskNotifyReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("GetTask")){
-			 // Duration 1 equals Toast.LENGTH_LONG.
-			 Toast.makeText(context,"short alarm", 1).show();
+			 Toast.makeText(context,"short alarm", Toast.LENGTH_LONG).show();
 			// The task fetch runs on its own thread because onReceive runs on the main thread.
 			new Thread(new NewTaskNotifier(context)).start();
 		}
