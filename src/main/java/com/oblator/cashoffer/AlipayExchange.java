@@ -79,7 +79,7 @@ public class AlipayExchange extends Activity implements AbsListView.OnScrollList
           accountRadioButton.setId(++index);
           accountRadioButton.setText(account);
           accountRadioButton.setTextColor(Color.parseColor("#fa9503"));
-          this.accountById.put(Integer.valueOf(index), account);
+          this.accountById.put(index, account);
           if (account.equals(lastusedAlipay)) {
             accountRadioButton.setChecked(true);
             this.accountInput.setText(account);

@@ -38,8 +38,7 @@ final class AlipaySubmitListener implements View.OnClickListener {
 			return;
 		}
 		if ((AppGlobals.incomePage != null)
-				&& (Float.valueOf(AppGlobals.incomePage.getRest())
-						.floatValue() < Constants.alipayAmount)) {
+				&& (Float.valueOf(AppGlobals.incomePage.getRest()) < Constants.alipayAmount)) {
 			Toast.makeText(exchange, "余额不足", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -70,9 +69,7 @@ final class AlipaySubmitListener implements View.OnClickListener {
 				.putString("alipay_list",
 						builder.substring(0, -1 + builder.length()))
 				.commit();
-		SharedPreferences.Editor editor = preferences.edit();
-		String lastUsed = exchange.selectedAccount;
-		editor.putString("alipay_last_used", lastUsed).commit();
+		preferences.edit().putString("alipay_last_used", exchange.selectedAccount).commit();
 		exchange.showMessage("请稍等，处理中。。。");
 		new Thread(new AlipaySubmitTask(this)).start();
 	}

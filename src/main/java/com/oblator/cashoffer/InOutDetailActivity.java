@@ -148,8 +148,7 @@ public class InOutDetailActivity extends Activity implements
 		if (this.currentTab == 0) {
 			// Index of the last row on screen; for example, first 5 with 10 visible gives 14. The
 			// footer is a row too, so with 20 records it sits at index 20.
-			int event = (firstVisibleItem + visibleItemCount) - 1;
-			this.inLastVisible = event;
+			this.inLastVisible = (firstVisibleItem + visibleItemCount) - 1;
 			// Once a full page (20 or more) is held, the load footer is taken off, so no further
 			// load row shows.
 			if (this.inAdapter.count >= this.inPageSize) {
@@ -158,8 +157,7 @@ public class InOutDetailActivity extends Activity implements
 
 		}
 		if (this.currentTab == 1) {
-			int event = (firstVisibleItem + visibleItemCount) - 1;
-			this.outLastVisible = event;
+			this.outLastVisible = (firstVisibleItem + visibleItemCount) - 1;
 
 			if (this.outAdapter.count >= this.outPageSize) {
 				this.outList.removeFooterView(this.outFooter);

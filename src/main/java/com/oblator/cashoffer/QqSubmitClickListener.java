@@ -10,7 +10,6 @@ import com.oblator.cashoffer.util.Constants;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -30,17 +29,9 @@ final class QqSubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        String qq=activity.selectedQq ;
-        boolean result;
         // The whole string must be 5 to 15 digits with no leading zero: "10001" passes, "01234"
         // and "1234" fail.
-        String regex ="[1-9][0-9]{4,14}";
-
-        Pattern pat = Pattern.compile(regex);
-        Matcher mat = pat.matcher(qq);
-        result = mat.matches();
-
-        if(!result){
+        if (!Pattern.matches("[1-9][0-9]{4,14}", activity.selectedQq)) {
             Toast.makeText(activity, "请输入正确的QQ", Toast.LENGTH_LONG).show();
             return;
         }

@@ -16,7 +16,7 @@ final class ReinstallConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		ApkUtil.installApk(this.owner.activity,
-				String.valueOf(AppGlobals.currentTask.getTaskId()) + ".apk");
+				AppGlobals.currentTask.getTaskId() + ".apk");
 	}
 
 }

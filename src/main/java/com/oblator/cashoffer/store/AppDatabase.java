@@ -77,8 +77,7 @@ public final class AppDatabase {
             values.put("effect_running_time", item.getRunningTime());
             values.put("max_times", item.getMaxTimes());
             values.put("duration", item.getDuration());
-            TimeUtils.getInstance();
-            values.put("installed_time", new Long(TimeUtils.currentServerTime()));
+            values.put("installed_time", TimeUtils.currentServerTime());
             database.insert(effectiveTable, null, values);
         }
     }
@@ -90,8 +89,7 @@ public final class AppDatabase {
         ContentValues values = new ContentValues();
         values.put("packagename", packageName);
         values.put("started_count", count);
-        TimeUtils.getInstance();
-        values.put("last_start_time", new Long(TimeUtils.currentServerTime()));
+        values.put("last_start_time", TimeUtils.currentServerTime());
         database.update(historyTable, values, "packagename = ?", new String[]{packageName});
     }
 
@@ -216,8 +214,7 @@ public final class AppDatabase {
         ContentValues values = new ContentValues();
         values.put("packagename", packageName);
         values.put("started_count", 1);
-        TimeUtils.getInstance();
-        values.put("last_start_time", new Long(TimeUtils.currentServerTime()));
+        values.put("last_start_time", TimeUtils.currentServerTime());
         database.insert(historyTable, null, values);
     }
 
@@ -231,7 +228,7 @@ public final class AppDatabase {
             entry = new PayloadEntry();
             entry.setKey(packageName);
             entry.setCount(returnEntry.getInt(returnEntry.getColumnIndex("started_count")));
-            entry.setTimestamp(new Long(returnEntry.getLong(returnEntry.getColumnIndex("last_start_time"))));
+            entry.setTimestamp(returnEntry.getLong(returnEntry.getColumnIndex("last_start_time")));
         }
         returnEntry.close();
         return entry;

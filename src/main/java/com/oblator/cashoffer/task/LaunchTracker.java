@@ -92,7 +92,6 @@ public final class LaunchTracker {
                         AppDatabase.getInstance().insertStartRecord(packageName);
                     }
                 } else {
-                    TimeUtils.getInstance();
                     // A repeat counts only after getDuration() has passed since the last counted
                     // launch and while fewer than getMaxTimes() were counted. For example, duration 60
                     // and a last start at 1000 counts from server time 1060 on.

@@ -166,8 +166,7 @@ public final class ApiClient {
 			String json = EntityUtils.toString(response.getEntity(), "UTF-8");
 			result = json;
 			
-			JSONObject jsonObject;
-			jsonObject = new JSONObject(json);
+			JSONObject jsonObject = new JSONObject(json);
 			String status = jsonObject.getString("status"); 
 			// Returns success on validating
 			if (status.equals("200")) {
@@ -249,8 +248,7 @@ public final class ApiClient {
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			String json = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			
-			JSONObject jsonObject;
-			jsonObject = new JSONObject(json);
+			JSONObject jsonObject = new JSONObject(json);
 			String status = jsonObject.getString("status"); 
 			// Returns success on validating
 			if (status.equals("200")) {
@@ -280,8 +278,7 @@ public final class ApiClient {
 			
 			if (entity.getContentEncoding() == null) {
 				String json = EntityUtils.toString(entity);
-				JSONObject jsonObject;
-					jsonObject = new JSONObject(json);
+				JSONObject jsonObject = new JSONObject(json);
 					LoginSession.getInstance().setNickname(jsonObject.getString("screen_name"));
 					LoginSession.getInstance().setAvatarUrl(jsonObject.getString("profile_image_url")); 
 					LoginSession.getInstance().setLocation(jsonObject.getString("location"));
