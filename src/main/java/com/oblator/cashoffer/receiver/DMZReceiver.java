@@ -43,7 +43,7 @@ public class DMZReceiver extends BroadcastReceiver{
            // reward flow.
            if(AppGlobals.currentOffer!=null && AppGlobals.currentOffer.getPackageName().equals(packageName)){
         	   OfferItem currentTask = AppGlobals.currentOffer;
-               // Checked before line 68 records this package, so a later reinstall of the same
+               // Checked before insertInstalled below records this package, so a later reinstall of the same
                // package lands here.
                if(AppDatabase.getInstance().isInstalled(packageName)){
         		Toast.makeText(context, "已经安装过该应用", Toast.LENGTH_LONG).show();   
